@@ -1,0 +1,15 @@
+package com.example.easywaylocation;
+
+public interface Listener {
+
+    /**
+     * called when user turns on location
+     */
+    void locationOn();
+
+
+
+    void onPositionChanged();
+
+
+}

@@ -1,0 +1,21 @@
+package com.zalnetor.fragments.common
+
+import android.content.res.Resources
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import com.zalnetor.activities.MapMenuActivity
+
+open class MapBaseFragment : Fragment() {
+    lateinit var mActivity: MapMenuActivity
+    lateinit var mResources: Resources
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mActivity = activity as MapMenuActivity
+        mResources = mActivity.resources
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,5 @@
+package com.zalnetor.interface_;
+
+public interface OkListner {
+    public void okClickListener();
+}
