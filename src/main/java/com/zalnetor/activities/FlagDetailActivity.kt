@@ -55,18 +55,18 @@ import com.zalnetor.model.offlineModels.Uri_Offline_Object
 import com.zalnetor.model.offlineModels.Uri_Offline_Object_Table
 import com.zalnetor.model.response.CommonResponse
 import com.zalnetor.utility.Comman_Methods
-import com.zalnetor.utility.DELIVERY_ASSIGNED
-import com.zalnetor.utility.DELIVER_COMPLETE
-import com.zalnetor.utility.DELIVER_DATE_FORMAT
-import com.zalnetor.utility.DELIVER_INCOMPLETE
-import com.zalnetor.utility.DELIVER_OBJ_KEY
-import com.zalnetor.utility.INPUT_DATE_FORMAT
-import com.zalnetor.utility.OUTPUT_DATE_FORMAT
-import com.zalnetor.utility.OUTPUT_TIME_FORMAT
-import com.zalnetor.utility.PICKUP_ASSIGNED
-import com.zalnetor.utility.PICKUP_COMPLETE
-import com.zalnetor.utility.PICKUP_INCOMPLETE
-import com.zalnetor.utility.PICKUP_OBJ_KEY
+import com.zalnetor.utility.CommonKeysKt.DELIVERY_ASSIGNED
+import com.zalnetor.utility.CommonKeysKt.DELIVER_COMPLETE
+import com.zalnetor.utility.CommonKeysKt.DELIVER_DATE_FORMAT
+import com.zalnetor.utility.CommonKeysKt.DELIVER_INCOMPLETE
+import com.zalnetor.utility.CommonKeysKt.DELIVER_OBJ_KEY
+import com.zalnetor.utility.CommonKeysKt.INPUT_DATE_FORMAT
+import com.zalnetor.utility.CommonKeysKt.OUTPUT_DATE_FORMAT
+import com.zalnetor.utility.CommonKeysKt.OUTPUT_TIME_FORMAT
+import com.zalnetor.utility.CommonKeysKt.PICKUP_ASSIGNED
+import com.zalnetor.utility.CommonKeysKt.PICKUP_COMPLETE
+import com.zalnetor.utility.CommonKeysKt.PICKUP_INCOMPLETE
+import com.zalnetor.utility.CommonKeysKt.PICKUP_OBJ_KEY
 import com.zalnetor.webservicies.WebApiClient
 import com.raizlabs.android.dbflow.sql.language.Delete
 import com.raizlabs.android.dbflow.sql.language.SQLite
@@ -427,7 +427,7 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
                                         val offlineModel = PickUP_Uri_Offline_Object()
                                         pickUp.file_path_single=returnValue[a]
                                         offlineModel.image_path = returnValue[a]
-                                        offlineModel.job_id = deliveryObject?.job_id?.toInt()
+                                        offlineModel.job_id = pickUpObject?.job_id?.toInt()
                                         offlineModel.save()
                                     }
 
@@ -539,7 +539,7 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
                                             val offlineModel = PickUP_Uri_Offline_Object()
                                             pickUp.file_path_single = returnValue[a]
                                             offlineModel.image_path =  returnValue[a]
-                                            offlineModel.job_id = deliveryObject?.job_id?.toInt()
+                                            offlineModel.job_id = pickUpObject?.job_id?.toInt()
                                             offlineModel.save()
                                         }
                                         pickUp.save()
@@ -849,7 +849,7 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             val file = File(photos[position])
-            holder.sdv_image.loadFrescoImageFromFile(mActivity, file,1)
+            loadFrescoImageFromFile(holder.sdv_image, mActivity, file,1)
             holder.sdv_image.setOnClickListener {
                 mActivity.addFragment(FullImageFragment.newInstance(photos[position]), true, true, animType = AnimationType.fadeInfadeOut)
             }
@@ -965,7 +965,7 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
                                 for(a in 0 until returnValue.size){
                                     val offlineModel = PickUP_Uri_Offline_Object()
                                     offlineModel.image_path = returnValue[a]
-                                    offlineModel.job_id = deliveryObject?.job_id?.toInt()
+                                    offlineModel.job_id = pickUpObject?.job_id?.toInt()
                                     offlineModel.save()
                                 }
                                 onBackPressed()
@@ -1201,7 +1201,7 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
             }
 
     override fun locationOn() {
-        if (easyWayLocation.getmListener!=null)
+        if (easyWayLocation.mListener!=null)
             easyWayLocation.beginUpdates()
     }
 

@@ -54,7 +54,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val title = remoteMessage.getString("title")
         var intent : Intent = Intent()
         if (isAppInForeground()) {
-            if (Comman_Methods.loginUser != null) {
+            if (Comman_Methods.getLoginUser() != null) {
                 intent = Intent(this, MapMenuActivity::class.java)
             } else {
                 intent = Intent(this, MainActivity::class.java)
@@ -93,7 +93,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         notificationManager.createNotificationChannel(channel)
         var intent : Intent = Intent()
         if (isAppInForeground()) {
-            if (Comman_Methods.loginUser != null) {
+            if (Comman_Methods.getLoginUser() != null) {
                 intent = Intent(this, MapMenuActivity::class.java)
             } else {
                 intent = Intent(this, MainActivity::class.java)

@@ -40,7 +40,7 @@ class SplashFragment : BaseFragment() {
                 mActivity!!.startActivity(Intent(mActivity, MapMenuActivity::class.java))
             } else {
 
-                addFragment(mActivity, LoginFragment(), false, true,AnimationType.fadeInfadeOut)
+                mActivity.addFragment(LoginFragment(), false, true,AnimationType.fadeInfadeOut)
 
             }
 

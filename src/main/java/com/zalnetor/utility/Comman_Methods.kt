@@ -11,6 +11,8 @@ import android.os.Environment
 import android.support.v7.app.AlertDialog
 import com.zalnetor.interface_.OkListner
 import com.zalnetor.model.LoginObject
+import com.zalnetor.utility.CommonKeysKt.CACHE_FOLDER_NAME
+import com.zalnetor.utility.CommonKeysKt.INPUT_DATE_FORMAT
 import com.raizlabs.android.dbflow.sql.language.SQLite
 import java.io.File
 import java.io.FileOutputStream

@@ -37,16 +37,16 @@ import com.zalnetor.model.offlineModels.Delivary_Offline_Object
 import com.zalnetor.model.offlineModels.Uri_Offline_Object
 import com.zalnetor.model.offlineModels.Uri_Offline_Object_Table
 import com.zalnetor.model.response.CommonResponse
-import com.zalnetor.utility.ADDRESS_ASSIGNED
-import com.zalnetor.utility.DELIVERY_ASSIGNED
-import com.zalnetor.utility.DELIVER_COMPLETE
-import com.zalnetor.utility.DELIVER_DATE_FORMAT
-import com.zalnetor.utility.DELIVER_INCOMPLETE
-import com.zalnetor.utility.DELIVER_INCOMPLETE_MESSAGE
-import com.zalnetor.utility.DELIVER_SUCCESS
-import com.zalnetor.utility.INPUT_DATE_FORMAT
-import com.zalnetor.utility.OUTPUT_DATE_FORMAT
-import com.zalnetor.utility.OUTPUT_TIME_FORMAT
+import com.zalnetor.utility.CommonKeysKt.ADDRESS_ASSIGNED
+import com.zalnetor.utility.CommonKeysKt.DELIVERY_ASSIGNED
+import com.zalnetor.utility.CommonKeysKt.DELIVER_COMPLETE
+import com.zalnetor.utility.CommonKeysKt.DELIVER_DATE_FORMAT
+import com.zalnetor.utility.CommonKeysKt.DELIVER_INCOMPLETE
+import com.zalnetor.utility.CommonKeysKt.DELIVER_INCOMPLETE_MESSAGE
+import com.zalnetor.utility.CommonKeysKt.DELIVER_SUCCESS
+import com.zalnetor.utility.CommonKeysKt.INPUT_DATE_FORMAT
+import com.zalnetor.utility.CommonKeysKt.OUTPUT_DATE_FORMAT
+import com.zalnetor.utility.CommonKeysKt.OUTPUT_TIME_FORMAT
 import com.zalnetor.utility.Comman_Methods
 import com.zalnetor.webservicies.WebApiClient
 import com.raizlabs.android.dbflow.sql.language.Delete
@@ -103,7 +103,7 @@ class InfoDeliverFragment : MapBaseFragment(), View.OnClickListener, Listener {
         readArguments()
         nv_scroll.isSmoothScrollingEnabled = true
 
-        easyWayLocation = EasyWayLocation(getMActivity())
+        easyWayLocation = EasyWayLocation(mActivity)
         easyWayLocation.setListener(this)
 
         if (flag_obj.number_of_flags == 1) {
@@ -126,7 +126,7 @@ class InfoDeliverFragment : MapBaseFragment(), View.OnClickListener, Listener {
             .queryList() as ArrayList<JobImageObject>
 
         // offline: show the images stored for this job
-        if (!ConnectionUtil.isInternetAvailable(getMActivity())) {
+        if (!ConnectionUtil.isInternetAvailable(mActivity)) {
             val offlineList1 =
                     SQLite.select().from(Uri_Offline_Object::class.java)
                             .where(Uri_Offline_Object_Table.job_id.eq(flag_obj.job_id?.toInt()!!))
@@ -159,7 +159,7 @@ class InfoDeliverFragment : MapBaseFragment(), View.OnClickListener, Listener {
             et_notes.setText("")
         }
 
-        var observer = TedKeyboardObserver(getMActivity())
+        var observer = TedKeyboardObserver(mActivity)
         observer.listen(object : BaseKeyboardObserver.OnKeyboardListener {
             override fun onKeyboardChange(isKeyboardShown: Boolean) {
                 if (isKeyboardShown) {
@@ -262,8 +262,8 @@ class InfoDeliverFragment : MapBaseFragment(), View.OnClickListener, Listener {
 
     private fun showImages(returnValue: ArrayList<String>) {
 
-        rv_image_list.layoutManager = LinearLayoutManager(getMActivity(), LinearLayoutManager.HORIZONTAL, false)
-        val imageAdapter = ImageAdapter(getMActivity(), returnValue, flag_obj, this.returnValue)
+        rv_image_list.layoutManager = LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false)
+        val imageAdapter = ImageAdapter(mActivity, returnValue, flag_obj, this.returnValue)
         rv_image_list.adapter = imageAdapter
     }
 
@@ -294,8 +294,7 @@ class InfoDeliverFragment : MapBaseFragment(), View.OnClickListener, Listener {
             }
 
             holder.sdv_image.setOnClickListener {
-                addFragment(
-                    mActivity,
+                mActivity.addFragment(
                     FullImageFragment.newInstance(photos[position]),
                     true,
                     true,
@@ -401,7 +400,7 @@ class InfoDeliverFragment : MapBaseFragment(), View.OnClickListener, Listener {
     }
 
     override fun locationOn() {
-        if (easyWayLocation.getmListener != null) {
+        if (easyWayLocation.mListener != null) {
             easyWayLocation.beginUpdates()
         }
     }
@@ -435,7 +434,7 @@ class InfoDeliverFragment : MapBaseFragment(), View.OnClickListener, Listener {
 
                 val selectedId: Int = rg_status.checkedRadioButtonId
                 if (selectedId == -1) {
-                    getMActivity().snackMessage(getString(R.string.select_eve))
+                    mActivity.snackMessage(getString(R.string.select_eve))
                 } else {
                     when (selectedId) {
                         R.id.rb_incomplete -> {
@@ -443,7 +442,7 @@ class InfoDeliverFragment : MapBaseFragment(), View.OnClickListener, Listener {
 
                             if (ValidationUtil.isRequiredField(notes)) {
 
-                                if (ConnectionUtil.isInternetAvailable(getMActivity())) {
+                                if (ConnectionUtil.isInternetAvailable(mActivity)) {
                                     uploadDelivery(DELIVER_INCOMPLETE, 0)
                                 } else {
                                     println("!@@returnValue.size = " + returnValue.size)
@@ -485,11 +484,11 @@ class InfoDeliverFragment : MapBaseFragment(), View.OnClickListener, Listener {
                                     )
                                 }
                             } else {
-                                getMActivity().snackMessage(getString(R.string.add_notes))
+                                mActivity.snackMessage(getString(R.string.add_notes))
                             }
                         }
                         else -> {
-                            if (ConnectionUtil.isInternetAvailable(getMActivity())) {
+                            if (ConnectionUtil.isInternetAvailable(mActivity)) {
                                 if (flag_obj.number_of_flags == 1) {
                                     flag_obj.flag_selected = 1
                                     flag_obj.save()
@@ -570,12 +569,12 @@ class InfoDeliverFragment : MapBaseFragment(), View.OnClickListener, Listener {
 
                 val msg = getString(R.string.update_geo_code)
 
-                Comman_Methods.commonDialog(getMActivity(), msg, object : OkListner {
+                Comman_Methods.commonDialog(mActivity, msg, object : OkListner {
                     override fun okClickListener() {
-                        if (ConnectionUtil.isInternetAvailable(getMActivity())) {
+                        if (ConnectionUtil.isInternetAvailable(mActivity)) {
                             callUpdateGeocodeApi()
                         } else {
-                            getMActivity().snackMessage(getString(R.string.no_internet))
+                            mActivity.snackMessage(getString(R.string.no_internet))
                         }
                     }
                 })
@@ -589,8 +588,8 @@ class InfoDeliverFragment : MapBaseFragment(), View.OnClickListener, Listener {
     }
 
     fun callUpdateGeocodeApi() {
-        if (ConnectionUtil.isInternetAvailable(getMActivity())) {
-            Comman_Methods.isProgressShow(getMActivity())
+        if (ConnectionUtil.isInternetAvailable(mActivity)) {
+            Comman_Methods.isProgressShow(mActivity)
             val jsonObject = JsonObject()
             jsonObject.addProperty("job_id", flag_obj.job_id)
             jsonObject.addProperty("user_id", Comman_Methods.getLoginUser()?.user_id)
@@ -599,7 +598,7 @@ class InfoDeliverFragment : MapBaseFragment(), View.OnClickListener, Listener {
 
 
             val apiInterface =
-                WebApiClient.getInstance(getMActivity()).webApi_with_Token
+                WebApiClient.getInstance(mActivity).webApi_with_Token
             val call = apiInterface?.callUpdateGeocodeApi(jsonObject)
             call?.enqueue(object : Callback<CommonResponse> {
 
@@ -614,7 +613,7 @@ class InfoDeliverFragment : MapBaseFragment(), View.OnClickListener, Listener {
                         val commonResponse = response.body()
                         val data: String? = commonResponse?.message
                         Comman_Methods.isProgressHide()
-                        getMActivity().snackMessage(data)
+                        mActivity.snackMessage(data)
                         val event = UpdateJobLocationEvent(
                             true,
                             easyWayLocation.getLatitude(),
@@ -631,7 +630,7 @@ class InfoDeliverFragment : MapBaseFragment(), View.OnClickListener, Listener {
 
             })
         } else {
-            getMActivity().snackMessage(getString(R.string.no_internet))
+            mActivity.snackMessage(getString(R.string.no_internet))
         }
     }
 
@@ -639,7 +638,7 @@ class InfoDeliverFragment : MapBaseFragment(), View.OnClickListener, Listener {
         if (flag_obj.number_of_flags == 1) {
         } else {
             if (flag_obj.flag_selected == 0) {
-                getMActivity().snackMessage(
+                mActivity.snackMessage(
                     getString(
                         R.string.flag_selection,
                         flag_obj.number_of_flags
@@ -653,8 +652,8 @@ class InfoDeliverFragment : MapBaseFragment(), View.OnClickListener, Listener {
 
     @SuppressLint("NotifyDataSetChanged")
     private fun uploadDelivery(flagStatusMsg: String, completedFlags: Int) {
-        if (ConnectionUtil.isInternetAvailable(getMActivity())) {
-            Comman_Methods.isProgressShow(getMActivity())
+        if (ConnectionUtil.isInternetAvailable(mActivity)) {
+            Comman_Methods.isProgressShow(mActivity)
 
             val currentDate = Comman_Methods.getcurrentDate()
             val value = SimpleDateFormat(INPUT_DATE_FORMAT).parse(currentDate)
@@ -692,7 +691,7 @@ class InfoDeliverFragment : MapBaseFragment(), View.OnClickListener, Listener {
 
 
             val apiInterface =
-                WebApiClient.getInstance(getMActivity()).webApi_with_Token_MultiPart
+                WebApiClient.getInstance(mActivity).webApi_with_Token_MultiPart
             val call =
                 apiInterface?.callDeliveredApi(
                     jobId,
@@ -738,13 +737,13 @@ class InfoDeliverFragment : MapBaseFragment(), View.OnClickListener, Listener {
 
                 override fun onFailure(call: Call<CommonResponse>, t: Throwable) {
                     Comman_Methods.isProgressHide()
-                    getMActivity().snackMessage("Failure " + t.message)
+                    mActivity.snackMessage("Failure " + t.message)
                 }
             })
 
 
         } else {
-            getMActivity().snackMessage(getString(R.string.no_internet))
+            mActivity.snackMessage(getString(R.string.no_internet))
         }
     }
 
@@ -762,7 +761,7 @@ class InfoDeliverFragment : MapBaseFragment(), View.OnClickListener, Listener {
                     val bufferSize = 4 - returnValue.size
                     Pix.start(this@InfoDeliverFragment, 200, bufferSize)
                 } else {
-                    getMActivity().snackMessage("You reached maximum limit to select photos.")
+                    mActivity.snackMessage("You reached maximum limit to select photos.")
                 }
             }
 
@@ -784,8 +783,8 @@ class InfoDeliverFragment : MapBaseFragment(), View.OnClickListener, Listener {
     }
 
     fun setupFlagList() {
-        rv_flag_location.layoutManager = GridLayoutManager(getMActivity(), 3)
-        rv_flag_location.adapter = FlagLocationAdapter(getMActivity(), flag_obj, false)
+        rv_flag_location.layoutManager = GridLayoutManager(mActivity, 3)
+        rv_flag_location.adapter = FlagLocationAdapter(mActivity, flag_obj, false)
 
         cb_flag_select.setOnClickListener {
             if (cb_flag_select.isChecked) {
@@ -793,15 +792,15 @@ class InfoDeliverFragment : MapBaseFragment(), View.OnClickListener, Listener {
                 flag_obj.update()
                 rv_flag_location.adapter?.notifyDataSetChanged()
                 rv_flag_location.layoutManager =
-                    GridLayoutManager(getMActivity(), 3)
-                rv_flag_location.adapter = FlagLocationAdapter(getMActivity(), flag_obj, true)
+                    GridLayoutManager(mActivity, 3)
+                rv_flag_location.adapter = FlagLocationAdapter(mActivity, flag_obj, true)
             } else {
                 flag_obj.flag_selected = 0
                 flag_obj.update()
                 rv_flag_location.adapter?.notifyDataSetChanged()
                 rv_flag_location.layoutManager =
-                    GridLayoutManager(getMActivity(), 3)
-                rv_flag_location.adapter = FlagLocationAdapter(getMActivity(), flag_obj, false)
+                    GridLayoutManager(mActivity, 3)
+                rv_flag_location.adapter = FlagLocationAdapter(mActivity, flag_obj, false)
             }
         }
     }

@@ -5,7 +5,7 @@ import com.raizlabs.android.dbflow.annotation.ColumnIgnore
 import com.raizlabs.android.dbflow.annotation.Table
 import com.raizlabs.android.dbflow.structure.BaseModel
 
-@Table(database = Flagdb::class)
+@Table(database = com.zalnetor.database.FlagDataBase::class)
 class Delivary_Offline_Object(
     var job_id: String? = null,
     var user_id: String = "",

@@ -9,7 +9,7 @@ import com.raizlabs.android.dbflow.annotation.PrimaryKey
 import com.raizlabs.android.dbflow.annotation.Table
 import com.raizlabs.android.dbflow.structure.BaseModel
 
-@Table(database = Flagdb::class)
+@Table(database = com.zalnetor.database.FlagDataBase::class)
 class Geo_Offline_Object(
 
         @Column

@@ -4,7 +4,7 @@ import com.raizlabs.android.dbflow.annotation.ColumnIgnore
 import com.raizlabs.android.dbflow.annotation.Table
 import com.raizlabs.android.dbflow.structure.BaseModel
 
-@Table(database = Flagdb::class)
+@Table(database = com.zalnetor.database.FlagDataBase::class)
 class PickUP_Offline_Object(
     var completed_flags: Int = 0,
     var job_id: String? = null,

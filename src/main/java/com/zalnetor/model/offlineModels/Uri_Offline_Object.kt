@@ -5,7 +5,7 @@ import com.raizlabs.android.dbflow.annotation.PrimaryKey
 import com.raizlabs.android.dbflow.annotation.Table
 import com.raizlabs.android.dbflow.structure.BaseModel
 
-@Table(database = Flagdb::class)
+@Table(database = com.zalnetor.database.FlagDataBase::class)
 class Uri_Offline_Object(
         @Column
         var job_id: Int? = 0,

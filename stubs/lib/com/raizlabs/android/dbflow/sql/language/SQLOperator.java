@@ -1,0 +1,9 @@
+// Stand-in for DBFlow 4's SQLOperator: a condition that writes itself into a WHERE clause,
+// its values going to the argument list.
+package com.raizlabs.android.dbflow.sql.language;
+
+import java.util.List;
+
+public interface SQLOperator {
+    void appendConditionToQuery(StringBuilder sql, List<String> args);
+}
