@@ -1,6 +1,8 @@
 package com.zalnetor.webservicies
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import com.pelraro.retrofit.WebApi
 import com.zalnetor.R
 import com.zalnetor.utility.Comman_Methods
@@ -29,6 +31,7 @@ class WebApiClient private constructor(private val context: Context) {
         return Retrofit.Builder()
                 .baseUrl(context.getString(R.string.base_url))
                 .client(client.build())
+                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(WebApi::class.java)
