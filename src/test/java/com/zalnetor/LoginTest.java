@@ -52,7 +52,7 @@ public class LoginTest extends AppTest {
         shadowOf((Application) context).grantPermissions(LOCATION);
         startApp();
         ((CheckBox) activity.findViewById(R.id.cb_remember)).setChecked(true);
-        logIn("driver1", "flags123");
+        logInWith("driver1", "flags123");
         idleUntil(activity::isFinishing);
         assertEquals(MapMenuActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
@@ -77,7 +77,7 @@ public class LoginTest extends AppTest {
         earlier.save();
         startApp();
         LoginFragment fragment = (LoginFragment) activity.getFragmentManager().findFragmentById(R.id.container);
-        logIn("driver2", "flags456");
+        logInWith("driver2", "flags456");
         idleUntil(() -> SQLite.select().from(LoginObject.class).querySingle() != null);
         assertNull(SQLite.select().from(Remember_User_Object.class).querySingle());
         assertFalse(activity.isFinishing());
@@ -94,26 +94,26 @@ public class LoginTest extends AppTest {
     @Test
     public void emptyFieldsAreRefusedBeforeAnyCall() {
         startApp();
-        logIn("", "flags123");
-        assertTrue(shows(context.getString(R.string.blank_user)));
-        logIn("driver1", "");
-        assertTrue(shows(context.getString(R.string.blank_pass)));
+        logInWith("", "flags123");
+        assertTrue(shows(activity.getWindow().getDecorView(), context.getString(R.string.blank_user)));
+        logInWith("driver1", "");
+        assertTrue(shows(activity.getWindow().getDecorView(), context.getString(R.string.blank_pass)));
     }
 
     @Test
     public void offlineShowsNoInternet() {
         startApp();
         goOffline();
-        logIn("driver1", "flags123");
-        assertTrue(shows(context.getString(R.string.no_internet)));
+        logInWith("driver1", "flags123");
+        assertTrue(shows(activity.getWindow().getDecorView(), context.getString(R.string.no_internet)));
         assertNull(SQLite.select().from(LoginObject.class).querySingle());
     }
 
     @Test
     public void refusedLoginShowsTheServersMessage() throws Exception {
         startApp();
-        logIn("driver1", "wrong");
-        idleUntil(() -> shows("Invalid username or password."));
+        logInWith("driver1", "wrong");
+        idleUntil(() -> shows(activity.getWindow().getDecorView(), "Invalid username or password."));
         assertNull(SQLite.select().from(LoginObject.class).querySingle());
         assertFalse(activity.isFinishing());
     }
@@ -124,7 +124,7 @@ public class LoginTest extends AppTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    private void logIn(String user, String password) {
+    private void logInWith(String user, String password) {
         ((EditText) activity.findViewById(R.id.et_name)).setText(user);
         ((EditText) activity.findViewById(R.id.et_password)).setText(password);
         activity.findViewById(R.id.btn_login).performClick();
@@ -132,18 +132,6 @@ public class LoginTest extends AppTest {
 
     private String field(int id) {
         return ((EditText) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Whether the content frame shows a TextView (the Snackbar) with exactly this text. */
-    private boolean shows(String message) {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        for (int i = 0; i < content.getChildCount(); i++) {
-            View child = content.getChildAt(i);
-            if (child instanceof TextView && message.equals(((TextView) child).getText().toString())) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** The token works for the driver's own calls on the server. */

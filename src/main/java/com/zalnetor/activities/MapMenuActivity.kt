@@ -51,6 +51,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -310,7 +311,8 @@ class MapMenuActivity : AppCompatActivity(), OnMapReadyCallback {
         }
     }
 
-    @Subscribe
+    /** Pushes arrive on the messaging service's thread. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNotificationEvent(event: NotificationEvent) {
         if (eventId == null) return
         if (event.getMessage()) loadDeliveries() else loadPickUps()
