@@ -9,4 +9,12 @@ public class AppCompatActivity extends Activity {
     public FragmentManager getSupportFragmentManager() {
         return getFragmentManager();
     }
+
+    // As the support library's FragmentActivity: back pops the support back stack first.
+    @Override
+    public void onBackPressed() {
+        if (getSupportFragmentManager().isStateSaved() || !getSupportFragmentManager().popBackStackImmediate()) {
+            super.onBackPressed();
+        }
+    }
 }
