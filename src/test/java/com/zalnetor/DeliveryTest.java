@@ -40,8 +40,9 @@ public class DeliveryTest extends JobTest {
         pickPhotos(photo("a"), photo("b"));
         click(R.id.img_complete);
         pressOk();
-        idleUntil(() -> server.job("5002").get("completed_flags").getAsInt() == 2);
+        idleUntil(() -> !updates.isEmpty());
         JsonObject job = server.job("5002");
+        assertEquals(2, job.get("completed_flags").getAsInt());
         assertEquals("1", job.get("flag_status").getAsString());
         assertEquals(2, job.getAsJsonArray("job_images").size());
         assertTrue(screen.isFinishing());

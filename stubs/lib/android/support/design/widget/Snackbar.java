@@ -13,7 +13,6 @@ import android.widget.TextView;
 public class Snackbar {
     // Durations in milliseconds.
     public static final int LENGTH_SHORT = 1500;
-    public static final int LENGTH_LONG = 2750;
 
     private final FrameLayout parent;
     private final TextView bar;

@@ -2,22 +2,19 @@
 // the MapView; moving it lays the map out again, removing it takes its view off the map.
 package com.google.android.gms.maps.model;
 
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 public final class Marker {
     private final TextView view;
-    private final String title;
     private LatLng position;
     private Object tag;
 
     // Made by GoogleMap.addMarker with the view that shows the marker.
     public Marker(MarkerOptions options, TextView view) {
         this.view = view;
-        this.title = options.getTitle();
         this.position = options.getPosition();
-        view.setText(title);
+        view.setText(options.getTitle());
     }
 
     public LatLng getPosition() {
@@ -27,10 +24,6 @@ public final class Marker {
     public void setPosition(LatLng position) {
         this.position = position;
         view.requestLayout();
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public Object getTag() {
