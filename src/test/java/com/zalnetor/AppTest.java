@@ -17,9 +17,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -61,6 +64,13 @@ public abstract class AppTest {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** A small real JPEG photo in the app's files, as the camera or gallery would give. */
+    protected String photo(String name) throws IOException {
+        File file = new File(context.getFilesDir(), name + ".jpg");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return file.getPath();
     }
 
     /** Each test starts online; this takes the network away. */

@@ -30,12 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.time.Duration;
 import java.util.*;
 import java.util.stream.Collectors;
-import javax.imageio.ImageIO;
 import okhttp3.*;
 
 import static android.os.Looper.getMainLooper;
@@ -101,12 +98,6 @@ public abstract class JobTest extends AppTest {
 
     protected void click(int id) {
         screen.findViewById(id).performClick();
-    }
-
-    protected String photo(String name) throws Exception {
-        File file = new File(context.getFilesDir(), name + ".jpg");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", file);
-        return file.getPath();
     }
 
     /** Taps the camera icon (photo permissions granted) and picks the photos. */

@@ -22,12 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -98,19 +95,13 @@ public class OfflineSyncTest extends AppTest {
     private void storeDelivery(String jobId) throws IOException {
         new Delivary_Offline_Object(jobId, "7", "4", "All three along the walkway", 33.429, -111.874,
                 "2024-05-25 09:10:00", 3, "", 3).save();
-        new Uri_Offline_Object(Integer.parseInt(jobId), jpeg("delivery" + jobId + ".jpg"), 0).save();
+        new Uri_Offline_Object(Integer.parseInt(jobId), photo("delivery" + jobId), 0).save();
     }
 
     /** completed_flags, job_id, flag_selected, user_id, flag_status, notes, position, date, path. */
     private void storePickup(String jobId) throws IOException {
         new PickUP_Offline_Object(1, jobId, 1, "7", "5", "Picked up", 33.403, -111.84, "2024-05-28 09:00:00", "").save();
-        new PickUP_Uri_Offline_Object(Integer.parseInt(jobId), jpeg("pickup" + jobId + ".jpg"), 0).save();
-    }
-
-    private String jpeg(String name) throws IOException {
-        File file = new File(context.getCacheDir(), name);
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", file);
-        return file.getPath();
+        new PickUP_Uri_Offline_Object(Integer.parseInt(jobId), photo("pickup" + jobId), 0).save();
     }
 
     private static <T> List<T> rows(Class<T> table) {

@@ -34,6 +34,7 @@ import com.zalnetor.fragments.googlewindowFragments.InfoPickupFragment
 import com.zalnetor.model.AllEvents_Object
 import com.zalnetor.model.Delivery_Object
 import com.zalnetor.model.JobImageObject
+import com.zalnetor.model.JobImageObject_Table
 import com.zalnetor.model.PickUp_Object
 import com.zalnetor.model.response.DeliveryResponse
 import com.zalnetor.model.response.EventListResponse
@@ -208,8 +209,8 @@ class MapMenuActivity : AppCompatActivity(), OnMapReadyCallback {
     /** Keeps a job's images as rows, each copied to the phone so the job screens show it offline too. */
     private fun saveJobImages(jobId: String?, images: ArrayList<JobImageObject>) {
         val id = jobId?.toInt() ?: return
-        SQLite.select().from(JobImageObject::class.java).queryList()
-                .filter { it.job_id == id }.forEach { it.delete() }
+        SQLite.select().from(JobImageObject::class.java).where(JobImageObject_Table.job_id.eq(id))
+                .queryList().forEach { it.delete() }
         for (image in images) {
             image.job_id = id
             image.save()
