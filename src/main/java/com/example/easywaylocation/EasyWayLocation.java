@@ -43,6 +43,10 @@ public class EasyWayLocation implements LocationListener {
         locationManager.requestLocationUpdates(provider, 0, 0, this);
     }
 
+    public void endUpdates() {
+        locationManager.removeUpdates(this);
+    }
+
     public double getLatitude() {
         return latitude;
     }
