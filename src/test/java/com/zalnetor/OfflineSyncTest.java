@@ -34,6 +34,7 @@ import okhttp3.RequestBody;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfflineSyncTest extends AppTest {
@@ -91,6 +92,28 @@ public class OfflineSyncTest extends AppTest {
         assertEquals(1, rows(Uri_Offline_Object.class).size());
     }
 
+    @Test
+    public void onlyTheRowsTheServerAcceptedGoAndThenTheJobEnds() throws Exception {
+        logIn();
+        new Geo_Offline_Object(-111.9, 33.5, "5001").save();
+        new Geo_Offline_Object(-111.9, 33.5, "9001").save();
+        storeDelivery("5002");
+        storeDelivery("9002");
+        storePickup("6001");
+        storePickup("9003");
+        OfflineService service = Robolectric.setupService(OfflineService.class);
+
+        assertTrue(service.onStartJob(null));
+        idleUntil(() -> shadowOf(service).getIsJobFinished());
+
+        assertEquals(1, server.job("6001").getAsJsonArray("job_images").size());
+        assertEquals("9001", only(Geo_Offline_Object.class).getJob_id());
+        assertEquals("9002", only(Delivary_Offline_Object.class).getJob_id());
+        assertEquals(Integer.valueOf(9002), only(Uri_Offline_Object.class).getJob_id());
+        assertEquals("9003", only(PickUP_Offline_Object.class).getJob_id());
+        assertEquals(Integer.valueOf(9003), only(PickUP_Uri_Offline_Object.class).getJob_id());
+    }
+
     /** The rows FlagDetailActivity writes when a driver completes all 3 flags of a delivery offline. */
     private void storeDelivery(String jobId) throws IOException {
         new Delivary_Offline_Object(jobId, "7", "4", "All three along the walkway", 33.429, -111.874,
@@ -106,6 +129,13 @@ public class OfflineSyncTest extends AppTest {
 
     private static <T> List<T> rows(Class<T> table) {
         return SQLite.select().from(table).queryList();
+    }
+
+    /** The one row left in the table. */
+    private static <T> T only(Class<T> table) {
+        List<T> all = rows(table);
+        assertEquals(1, all.size());
+        return all.get(0);
     }
 
 }

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.time.Duration;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,7 +38,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,17 +67,21 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void withTheAppInTheBackgroundThePushOnlyNotifies() throws Exception {
+    public void withTheAppInTheBackgroundThePushOnlyNotifiesAndOpensTheStart() throws Exception {
         logIn();
         openMapOnEvent21();
         moveOnServer("5002", 33.5);
+        ActivityManager.RunningAppProcessInfo app =
+                new ActivityManager.RunningAppProcessInfo(context.getPackageName(), 2, new String[]{context.getPackageName()});
+        app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         ActivityManager.RunningAppProcessInfo launcher =
                 new ActivityManager.RunningAppProcessInfo("com.android.launcher", 1, new String[]{"com.android.launcher"});
-        shadowOf(context.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(launcher));
+        shadowOf(context.getSystemService(ActivityManager.class)).setProcesses(Arrays.asList(app, launcher));
 
         push("Deliveries changed", "true");
 
-        assertNull(shadowOf(theNotification().contentIntent).getSavedIntent().getComponent());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(theNotification().contentIntent).getSavedIntent().getComponent().getClassName());
         letServerAnswer();
         assertEquals(33.429, delivery("5002").getLatitude(), 0);
     }

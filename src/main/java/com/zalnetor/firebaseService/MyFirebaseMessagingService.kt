@@ -52,7 +52,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     fun sendNotification(remoteMessage: JSONObject) {
         val messageBody = remoteMessage.getString("body")
         val title = remoteMessage.getString("title")
-        var intent : Intent = Intent()
+        var intent : Intent = Intent(this, MainActivity::class.java)
         if (isAppInForeground()) {
             if (Comman_Methods.getLoginUser() != null) {
                 intent = Intent(this, MapMenuActivity::class.java)
@@ -91,7 +91,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         channel.description = messageBody
         channel.lightColor = resources.getColor(R.color.colorPrimary)
         notificationManager.createNotificationChannel(channel)
-        var intent : Intent = Intent()
+        var intent : Intent = Intent(this, MainActivity::class.java)
         if (isAppInForeground()) {
             if (Comman_Methods.getLoginUser() != null) {
                 intent = Intent(this, MapMenuActivity::class.java)
@@ -124,7 +124,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     fun isAppInForeground(): Boolean {
         val activityManager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        val foregroundApp = activityManager.runningAppProcesses[0].processName.equals(packageName, ignoreCase = true)
+        val foregroundApp = activityManager.runningAppProcesses?.any { it.processName == packageName
+                && it.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND } ?: false
         return foregroundApp
     }
 }

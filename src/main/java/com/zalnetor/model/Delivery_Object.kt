@@ -88,6 +88,7 @@ class Delivery_Object() : BaseModel(), Parcelable {
         account_name = parcel.readString()
         completed_flags = parcel.readInt()
         flag_selected = parcel.readInt()
+        parcel.readTypedList(job_images, JobImageObject.CREATOR)
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -105,6 +106,7 @@ class Delivery_Object() : BaseModel(), Parcelable {
         parcel.writeString(account_name)
         parcel.writeInt(completed_flags)
         parcel.writeInt(flag_selected)
+        parcel.writeTypedList(job_images)
     }
 
     override fun describeContents(): Int {

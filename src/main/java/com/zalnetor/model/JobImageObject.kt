@@ -23,13 +23,13 @@ class JobImageObject() : BaseModel(), Parcelable {
     constructor(parcel: Parcel) : this() {
         image_url = parcel.readString()
         job_id = parcel.readInt()
-        main_id = parcel.readInt()
+        main_id = parcel.readValue(Int::class.java.classLoader) as? Int
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(image_url)
         parcel.writeInt(job_id)
-        parcel.writeInt(main_id!!)
+        parcel.writeValue(main_id)
     }
 
     override fun describeContents(): Int {

@@ -86,8 +86,8 @@ public final class JobImageObject_Table extends ModelAdapter<JobImageObject> {
 
     @Override
     public final void bindToStatement(DatabaseStatement sqLiteStatement, JobImageObject model) {
-        sqLiteStatement.bindNumberOrNull(1, model.getMain_id());
-        bindToInsertStatement(sqLiteStatement, model, 1);
+        bindToInsertStatement(sqLiteStatement, model, 0);
+        sqLiteStatement.bindNumberOrNull(3, model.getMain_id());
     }
 
     @Override

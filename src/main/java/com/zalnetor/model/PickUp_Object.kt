@@ -82,7 +82,11 @@ class PickUp_Object() : BaseModel(), Parcelable {
         notes = parcel.readString()
         date = parcel.readString()
         job_id = parcel.readString()
+        gatecode = parcel.readString()
+        account_name = parcel.readString()
         completed_flags = parcel.readInt()
+        flag_selected = parcel.readInt()
+        parcel.readTypedList(job_images, JobImageObject.CREATOR)
 
     }
 
@@ -105,7 +109,11 @@ class PickUp_Object() : BaseModel(), Parcelable {
         parcel.writeString(notes)
         parcel.writeString(date)
         parcel.writeString(job_id)
+        parcel.writeString(gatecode)
+        parcel.writeString(account_name)
         parcel.writeInt(completed_flags)
+        parcel.writeInt(flag_selected)
+        parcel.writeTypedList(job_images)
     }
 
     companion object CREATOR : Parcelable.Creator<PickUp_Object> {

@@ -13,6 +13,7 @@ import com.zalnetor.model.offlineModels.Delivary_Offline_Object
 import com.zalnetor.model.offlineModels.Geo_Offline_Object
 import com.zalnetor.model.offlineModels.PickUP_Offline_Object
 import com.zalnetor.model.offlineModels.PickUP_Uri_Offline_Object
+import com.zalnetor.model.offlineModels.PickUP_Uri_Offline_Object_Table
 import com.zalnetor.model.offlineModels.Uri_Offline_Object
 import com.zalnetor.model.offlineModels.Uri_Offline_Object_Table
 import com.zalnetor.model.response.CommonResponse
@@ -33,11 +34,20 @@ import java.io.File
 
 class OfflineService : JobService() {
 
+    private var params: JobParameters? = null
+    private var pending = 0
+
+    /** Ends the job once every call it made has been answered. */
+    private fun callDone() {
+        if (--pending == 0) jobFinished(params, false)
+    }
+
     override fun onStopJob(params: JobParameters?): Boolean {
         return true
     }
 
     override fun onStartJob(params: JobParameters?): Boolean {
+        this.params = params
         val data = SQLite
                 .select().from(Geo_Offline_Object::class.java)
                 .queryList()
@@ -65,7 +75,7 @@ class OfflineService : JobService() {
                 callPick_upApi(pickup)
             }
         }
-        return true
+        return pending > 0
     }
 
     @SuppressLint("NewApi")
@@ -108,6 +118,7 @@ class OfflineService : JobService() {
         var call: Call<CommonResponse>? = null
         if (webApi != null) {
             call = webApi.callDeliveredApi(job_id, user_id, flag_status, imagesList, notes, latitude, longitude, deliverydate, flag_selected)
+            pending++
         }
 
         if (call != null) {
@@ -121,14 +132,19 @@ class OfflineService : JobService() {
                         val res = if (status as Boolean) "Success" else "Error"
                         val message = response.body()?.message
 
-                        Delete.tables(Delivary_Offline_Object::class.java, Uri_Offline_Object::class.java)
+                        if (status) {
+                            delivery.delete()
+                            data.forEach { it.delete() }
+                        }
 
                     }
                     Comman_Methods.isProgressHide()
+                    callDone()
                 }
 
                 override fun onFailure(call: Call<CommonResponse>, t: Throwable) {
                     Comman_Methods.isProgressHide()
+                    callDone()
 
                 }
             })
@@ -148,6 +164,7 @@ class OfflineService : JobService() {
         var call: Call<CommonResponse>? = null
         if (webApi != null) {
             call = webApi.callUpdateGeocodeApi(obj)
+            pending++
 
         }
         if (call != null)
@@ -164,14 +181,16 @@ class OfflineService : JobService() {
 
                         Comman_Methods.isProgressHide()
 
-                        Delete.table(Geo_Offline_Object::class.java)
+                        if (status) geo.delete()
 
                     }
 
+                    callDone()
                 }
 
                 override fun onFailure(call: Call<CommonResponse>, t: Throwable) {
                     Comman_Methods.isProgressHide()
+                    callDone()
 
                 }
             })
@@ -194,6 +213,7 @@ class OfflineService : JobService() {
 
         val data = SQLite
                 .select().from(PickUP_Uri_Offline_Object::class.java)
+                .where(PickUP_Uri_Offline_Object_Table.job_id.eq(pick_obj.job_id?.toInt()))
                 .queryList()
         if (data.size > 0) {
             for (x in 0 until data.size) {
@@ -214,6 +234,7 @@ class OfflineService : JobService() {
         var call: Call<CommonResponse>? = null
         if (webApi != null) {
             call = webApi.callPickUpApi(job_id, user_id, flag_status, imagesList, notes, latitude, longitude, deliverydate, flag_selected)
+            pending++
         }
 
         if (call != null) {
@@ -227,14 +248,19 @@ class OfflineService : JobService() {
                         val res = if (status as Boolean) "Success" else "Error"
                         val message = response.body()?.message
 
-                        Delete.tables(PickUP_Offline_Object::class.java, PickUP_Uri_Offline_Object::class.java)
+                        if (status) {
+                            pick_obj.delete()
+                            data.forEach { it.delete() }
+                        }
                     }
                     Comman_Methods.isProgressHide()
 
+                    callDone()
                 }
 
                 override fun onFailure(call: Call<CommonResponse>, t: Throwable) {
                     Comman_Methods.isProgressHide()
+                    callDone()
 
                 }
             })

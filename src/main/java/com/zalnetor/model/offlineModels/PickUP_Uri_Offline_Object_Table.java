@@ -42,8 +42,8 @@ public final class PickUP_Uri_Offline_Object_Table extends ModelAdapter<PickUP_U
 
     @Override
     public final void bindToStatement(DatabaseStatement statement, PickUP_Uri_Offline_Object model) {
-        statement.bindLong(1, model.getImage_id());
-        bindToInsertStatement(statement, model, 1);
+        bindToInsertStatement(statement, model, 0);
+        statement.bindLong(3, model.getImage_id());
     }
 
     @Override

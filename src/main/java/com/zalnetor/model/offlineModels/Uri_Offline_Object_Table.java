@@ -42,8 +42,8 @@ public final class Uri_Offline_Object_Table extends ModelAdapter<Uri_Offline_Obj
 
     @Override
     public final void bindToStatement(DatabaseStatement statement, Uri_Offline_Object model) {
-        statement.bindLong(1, model.getImage_id());
-        bindToInsertStatement(statement, model, 1);
+        bindToInsertStatement(statement, model, 0);
+        statement.bindLong(3, model.getImage_id());
     }
 
     @Override
