@@ -3,21 +3,29 @@ package com.zalnetor;
 import android.Manifest;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.Intent;
+import android.location.LocationManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.zalnetor.activities.FlagDetailActivity;
 import com.zalnetor.fragments.FullImageFragment;
 import com.zalnetor.model.Delivery_Object;
+import com.zalnetor.model.LoginObject;
 import com.zalnetor.model.PickUp_Object;
 import com.zalnetor.model.offlineModels.Delivary_Offline_Object;
 import com.zalnetor.model.offlineModels.Uri_Offline_Object;
+import com.zalnetor.utility.Comman_Methods;
+import com.zalnetor.utility.ProgressHUD;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -147,5 +155,52 @@ public class DeliveryTest extends JobTest {
         idleUntil(() -> shows("Success. Flag is delivered."));
         assertEquals("4", server.job("5001").get("flag_status").getAsString());
         assertNull(screen.getFragmentManager().findFragmentById(R.id.infoWindowContainer1));
+    }
+
+    @Test
+    public void refusedUploadEndsTheWaitAndRetrySendsEachPhotoOnce() throws Exception {
+        openDelivery("5001");
+        pickPhotos(photo("a"));
+        LoginObject login = SQLite.select().from(LoginObject.class).querySingle();
+        login.auth_token = "expired";
+        login.save();
+        click(R.id.img_complete);
+        pressOk();
+        idleUntil(() -> shows("Bad request"));
+        ProgressHUD progress = Comman_Methods.Companion.getMProgressHUD();
+        assertTrue(progress == null || !progress.isShowing());
+        login.auth_token = token;
+        login.save();
+        click(R.id.img_complete);
+        pressOk();
+        idleUntil(() -> !updates.isEmpty());
+        assertEquals(1, server.job("5001").getAsJsonArray("job_images").size());
+    }
+
+    @Test
+    public void twoJobsSavedOfflineKeepTheirPhotos() throws Exception {
+        goOffline();
+        openDelivery("5002");
+        all(R.id.cv_flag_location).get(1).performClick();
+        pickPhotos(photo("a"));
+        click(R.id.img_complete);
+        pressOk();
+        openDelivery("5001");
+        pickPhotos(photo("b"));
+        click(R.id.img_complete);
+        pressOk();
+        assertEquals(2, SQLite.select().from(Uri_Offline_Object.class).queryList().size());
+    }
+
+    @Test
+    public void closingTheScreenStopsLocationUpdates() {
+        phoneAt(33.5, -111.9);
+        ActivityController<FlagDetailActivity> controller = Robolectric.buildActivity(FlagDetailActivity.class,
+                new Intent(context, FlagDetailActivity.class).putExtra("Deliver_Obj", job("5002", Delivery_Object.class))
+                        .putExtra("Pickup_obj", new PickUp_Object())).setup();
+        LocationManager manager = (LocationManager) context.getSystemService(android.content.Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size());
+        controller.destroy();
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
     }
 }

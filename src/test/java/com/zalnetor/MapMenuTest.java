@@ -117,6 +117,17 @@ public class MapMenuTest extends AppTest {
     }
 
     @Test
+    public void offlineOtherEventShowsNoneOfTheSavedJobs() throws Exception {
+        startWithEvent();
+        goOffline();
+        MapMenuActivity activity = open();
+        chooseEvent(activity);
+        ((Spinner) activity.findViewById(R.id.spinner_event)).setSelection(1);
+        settle();
+        assertEquals(0, markers(activity).size());
+    }
+
+    @Test
     @Config(qualifiers = "sw600dp")
     public void tabletShowsInfoWindowAndItsResult() throws Exception {
         MapMenuActivity activity = startWithEvent();

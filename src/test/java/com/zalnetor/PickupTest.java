@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.zalnetor.fragments.googlewindowFragments.InfoPickupFragment;
+import com.zalnetor.model.AllJobs_Object;
 import com.zalnetor.model.Delivery_Object;
 import com.zalnetor.model.PickUp_Object;
 import com.zalnetor.model.PickUp_Object_Table;
@@ -91,5 +92,15 @@ public class PickupTest extends JobTest {
         assertEquals(33.4, server.job("6002").get("latitude").getAsDouble(), 0);
         PickUp_Object saved = SQLite.select().from(PickUp_Object.class).where(PickUp_Object_Table.job_id.eq("6002")).querySingle();
         assertEquals(-111.85, saved.getLongitude(), 0);
+    }
+
+    @Test
+    public void offlinePartialPickupIsStoredAsAssigned() throws Exception {
+        goOffline();
+        detail(new Delivery_Object(), job("6002", PickUp_Object.class));
+        all(R.id.cv_flag_location).get(0).performClick();
+        click(R.id.img_complete);
+        pressOk();
+        assertEquals("4", SQLite.select().from(AllJobs_Object.class).querySingle().getFlag_status());
     }
 }

@@ -68,7 +68,6 @@ import com.zalnetor.utility.CommonKeysKt.PICKUP_COMPLETE
 import com.zalnetor.utility.CommonKeysKt.PICKUP_INCOMPLETE
 import com.zalnetor.utility.CommonKeysKt.PICKUP_OBJ_KEY
 import com.zalnetor.webservicies.WebApiClient
-import com.raizlabs.android.dbflow.sql.language.Delete
 import com.raizlabs.android.dbflow.sql.language.SQLite
 
 import java.io.File
@@ -375,7 +374,7 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
                                     delivery.flag_selected=deliveryObject?.flag_selected!!
                                     delivery.completed_flags=deliveryObject?.flag_selected!!
 
-                                    Delete.tables(Uri_Offline_Object::class.java)
+                                    SQLite.select().from(Uri_Offline_Object::class.java).where(Uri_Offline_Object_Table.job_id.eq(deliveryObject?.job_id?.toInt())).queryList().forEach { it.delete() }
                                     println("!@@returnValue.size = ${returnValue.size}")
                                     for(a in 0 until returnValue.size){
                                         val offlineModel = Uri_Offline_Object()
@@ -421,7 +420,7 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
                                     pickUp.flag_selected=pickUpObject?.flag_selected!!
                                     pickUp.completed_flags=pickUpObject?.flag_selected!!
 
-                                    Delete.tables(PickUP_Uri_Offline_Object::class.java)
+                                    SQLite.select().from(PickUP_Uri_Offline_Object::class.java).where(PickUP_Uri_Offline_Object_Table.job_id.eq(pickUpObject?.job_id?.toInt())).queryList().forEach { it.delete() }
 
                                     for(a in 0 until returnValue.size){
                                         val offlineModel = PickUP_Uri_Offline_Object()
@@ -444,7 +443,7 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
                                     val allJob=AllJobs_Object()
                                     allJob.address=pickUpObject?.address
                                     allJob.job_id=pickUpObject?.job_id
-                                    allJob.flag_status= PICKUP_COMPLETE
+                                    allJob.flag_status= flagStatus
                                     allJob.notes=notes_added
                                     allJob.latitude=easyWayLocation.latitude.toString()
                                     allJob.longitude=easyWayLocation.longitude.toString()
@@ -494,7 +493,7 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
                                         delivery.completed_flags=deliveryObject?.completed_flags
 
                                         println("!@@returnValue.size = ${returnValue.size}")
-                                        Delete.tables(Uri_Offline_Object::class.java)
+                                        SQLite.select().from(Uri_Offline_Object::class.java).where(Uri_Offline_Object_Table.job_id.eq(deliveryObject?.job_id?.toInt())).queryList().forEach { it.delete() }
 
                                         for(a in 0 until returnValue.size){
                                             val offlineModel = Uri_Offline_Object()
@@ -533,7 +532,7 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
                                         pickUp.flag_selected=pickUpObject?.flag_selected!!
                                         pickUp.completed_flags=pickUpObject?.completed_flags!!
 
-                                        Delete.tables(PickUP_Uri_Offline_Object::class.java)
+                                        SQLite.select().from(PickUP_Uri_Offline_Object::class.java).where(PickUP_Uri_Offline_Object_Table.job_id.eq(pickUpObject?.job_id?.toInt())).queryList().forEach { it.delete() }
 
                                         for(a in 0 until returnValue.size){
                                             val offlineModel = PickUP_Uri_Offline_Object()
@@ -637,6 +636,7 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
 
                 override fun onFailure(call: Call<CommonResponse?>?, t: Throwable) {
                     Comman_Methods.isProgressHide()
+                    snackMessage("Failure ${t.message}")
                 }
             })
         } else {
@@ -659,6 +659,7 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
             val flagSelected= if(deliveryObject!=null && deliveryObject!!.number_of_flags==1) "1" else "${deliveryObject?.flag_selected.toString()}"
             val completed_flags=RequestBody.create(MediaType.parse("text/plain"), flagSelected)
             @SuppressLint("NewApi") val image_type = MediaType.parse("image/*")
+            multipartParts.clear()
             if(returnValue.size>0){
                 for (i in 0 until returnValue.size){
                     var file=File(returnValue[i])
@@ -709,6 +710,10 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
                               snackMessage(message)
                         }
                     }
+                    else{
+                        Comman_Methods.isProgressHide()
+                        snackMessage("Bad request")
+                    }
 
                 }
 
@@ -737,6 +742,7 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
             val flagSelected= if(pickUpObject!=null && pickUpObject!!.number_of_flags==1) "1" else "${pickUpObject?.flag_selected.toString()}"
             val completed_flags=RequestBody.create(MediaType.parse("text/plain"), flagSelected)
             @SuppressLint("NewApi") val image_type = MediaType.parse("image/*")
+            multipartParts.clear()
             if(returnValue.size>0){
                 for (i in 0 until returnValue.size){
                     var file=File(returnValue[i])
@@ -779,6 +785,10 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
                         else{
                             snackMessage(message)
                         }
+                    }
+                    else{
+                        Comman_Methods.isProgressHide()
+                        snackMessage("Bad request")
                     }
 
                 }
@@ -924,7 +934,7 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
                                 delivery.longitude= easyWayLocation.longitude
                                 delivery.flag_selected=deliveryObject?.flag_selected!!
                                 println("!@@returnValue.size = ${returnValue.size}")
-                                Delete.tables(Uri_Offline_Object::class.java)
+                                SQLite.select().from(Uri_Offline_Object::class.java).where(Uri_Offline_Object_Table.job_id.eq(deliveryObject?.job_id?.toInt())).queryList().forEach { it.delete() }
 
                                 for(a in 0 until returnValue.size){
                                     val offlineModel = Uri_Offline_Object()
@@ -962,6 +972,7 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
                                 pickUp.longitude= easyWayLocation.longitude
                                 pickUp.flag_selected=pickUpObject?.flag_selected!!
                                 pickUp.save()
+                                SQLite.select().from(PickUP_Uri_Offline_Object::class.java).where(PickUP_Uri_Offline_Object_Table.job_id.eq(pickUpObject?.job_id?.toInt())).queryList().forEach { it.delete() }
                                 for(a in 0 until returnValue.size){
                                     val offlineModel = PickUP_Uri_Offline_Object()
                                     offlineModel.image_path = returnValue[a]
@@ -1019,7 +1030,7 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
                     if(flag_obj.flag_status== DELIVER_COMPLETE){
                         if(flag_obj.completed_flags==0){
                             holder.cv_flag_location.isEnabled=false
-                            flag_obj.flag_selected=flag_obj.flag_selected+1
+                            flag_obj.flag_selected=flag_obj.number_of_flags
                             flag_obj.update()
                             holder.cv_flag_location.isChecked=true
                         }
@@ -1044,7 +1055,7 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
                         if(pick_up_detail.completed_flags==0){
                             holder.cv_flag_location.isChecked=true
                             holder.cv_flag_location.isEnabled=false
-                            pick_up_detail.flag_selected=pick_up_detail.flag_selected+1
+                            pick_up_detail.flag_selected=pick_up_detail.number_of_flags
                             pick_up_detail.update()
 
                         }
@@ -1199,6 +1210,12 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
                 })
 
             }
+
+    override fun onDestroy() {
+        easyWayLocation.endUpdates()
+        img_map.onDestroy()
+        super.onDestroy()
+    }
 
     override fun locationOn() {
         if (easyWayLocation.mListener!=null)

@@ -90,6 +90,7 @@ class MapMenuActivity : AppCompatActivity(), OnMapReadyCallback {
 
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
+        mapFragment.onDestroy()
         super.onDestroy()
     }
 
@@ -150,7 +151,8 @@ class MapMenuActivity : AppCompatActivity(), OnMapReadyCallback {
 
     private fun loadDeliveries() {
         if (!ConnectionUtil.isInternetAvailable(this)) {
-            deliveries = SQLite.select().from(Delivery_Object::class.java).queryList() as ArrayList<Delivery_Object>
+            deliveries = if (savedEvent(DELIVERIES_EVENT) != eventId) ArrayList()
+                    else SQLite.select().from(Delivery_Object::class.java).queryList() as ArrayList<Delivery_Object>
             showMarkers()
             return
         }
@@ -164,6 +166,7 @@ class MapMenuActivity : AppCompatActivity(), OnMapReadyCallback {
                                 delivery.save()
                                 saveJobImages(delivery.job_id, delivery.job_images)
                             }
+                            saveEvent(DELIVERIES_EVENT)
                             deliveries = body.allDeliveries
                             showMarkers()
                         } else {
@@ -179,7 +182,8 @@ class MapMenuActivity : AppCompatActivity(), OnMapReadyCallback {
 
     private fun loadPickUps() {
         if (!ConnectionUtil.isInternetAvailable(this)) {
-            pickUps = SQLite.select().from(PickUp_Object::class.java).queryList() as ArrayList<PickUp_Object>
+            pickUps = if (savedEvent(PICKUPS_EVENT) != eventId) ArrayList()
+                    else SQLite.select().from(PickUp_Object::class.java).queryList() as ArrayList<PickUp_Object>
             showMarkers()
             return
         }
@@ -193,6 +197,7 @@ class MapMenuActivity : AppCompatActivity(), OnMapReadyCallback {
                                 pickUp.save()
                                 saveJobImages(pickUp.job_id, pickUp.job_images)
                             }
+                            saveEvent(PICKUPS_EVENT)
                             pickUps = body.allPickups
                             showMarkers()
                         } else {
@@ -205,6 +210,11 @@ class MapMenuActivity : AppCompatActivity(), OnMapReadyCallback {
                     }
                 })
     }
+
+    /** The saved jobs' table keeps one event's jobs: which one it is, so offline shows only the chosen event's. */
+    private fun savedEvent(key: String) = getPreferences(Context.MODE_PRIVATE).getString(key, null)
+
+    private fun saveEvent(key: String) = getPreferences(Context.MODE_PRIVATE).edit().putString(key, eventId).apply()
 
     /** Keeps a job's images as rows, each copied to the phone so the job screens show it offline too. */
     private fun saveJobImages(jobId: String?, images: ArrayList<JobImageObject>) {
@@ -329,5 +339,7 @@ class MapMenuActivity : AppCompatActivity(), OnMapReadyCallback {
 
     companion object {
         private const val OFFLINE_JOB_ID = 1
+        private const val DELIVERIES_EVENT = "deliveries_event"
+        private const val PICKUPS_EVENT = "pickups_event"
     }
 }

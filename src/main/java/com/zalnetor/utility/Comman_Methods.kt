@@ -53,6 +53,7 @@ class Comman_Methods {
                 val hud = mProgressHUD
                 if (hud != null && hud!!.isShowing == true) {
                     mProgressHUD!!.dismiss()
+                    mProgressHUD = null
                 }
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -115,12 +116,14 @@ class Comman_Methods {
                 bmp = BitmapFactory.decodeFile(filePath, options);
             }catch(exception:OutOfMemoryError) {
                 exception.printStackTrace();
+                return filePath
             }
             try{
                 scaledBitmap = Bitmap.createBitmap(actualWidth, actualHeight, Bitmap.Config.ARGB_8888);
 
             }catch(exception:OutOfMemoryError) {
                 exception.printStackTrace();
+                return filePath
             }
 
             var ratioX:Float = actualWidth.toFloat() / options.outWidth
@@ -162,10 +165,14 @@ class Comman_Methods {
                 out = FileOutputStream(filename)
 
 //          write the compressed bitmap at the destination specified by filename.
-                scaledBitmap!!.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                val written = scaledBitmap!!.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                out.close()
+                if (!written) return filePath
 
             }catch(exp:Exception) {
                 exp.printStackTrace();
+                out?.close()
+                return filePath
             }
 
             return filename;
@@ -251,7 +258,7 @@ class Comman_Methods {
                 list = image_url.split("/PickupImages/")
             var imageFile :File = createSignatureDir( context, list[1])
 
-            var fos: FileOutputStream;
+            var fos: FileOutputStream? = null;
             try {
                 fos = FileOutputStream(imageFile);
 
@@ -262,6 +269,8 @@ class Comman_Methods {
                 fos.close();
             } catch (e:Exception) {
                 e.printStackTrace();
+                fos?.close()
+                return image_url
             }
             return imageFile.getAbsolutePath();
         }
