@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.zalnetor.activities.FlagDetailActivity;
 import com.zalnetor.fragments.FullImageFragment;
+import com.zalnetor.model.JobImageObject;
 import com.zalnetor.model.Delivery_Object;
 import com.zalnetor.model.LoginObject;
 import com.zalnetor.model.PickUp_Object;
@@ -30,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.MultipartBody;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -202,5 +204,59 @@ public class DeliveryTest extends JobTest {
         assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size());
         controller.destroy();
         assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void infoWindowSendsOnlyPhotosOnThePhoneAndARetrySendsThemOnce() throws Exception {
+        openOnMap("5001");
+        click(R.id.btn_cancel);
+        JobImageObject notDownloaded = new JobImageObject();
+        notDownloaded.setJob_id(5001);
+        notDownloaded.setImage_url(server.getBaseUrl() + "DeliveryImages/gone.jpg");
+        notDownloaded.save();
+        withText(server.job("5001").get("address").getAsString()).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        pickPhotos(photo("a"));
+        LoginObject login = SQLite.select().from(LoginObject.class).querySingle();
+        login.auth_token = "expired";
+        login.save();
+        click(R.id.rb_complete);
+        click(R.id.btn_save);
+        idleUntil(() -> Comman_Methods.Companion.getMProgressHUD() == null);
+        login.auth_token = token;
+        login.save();
+        click(R.id.btn_save);
+        idleUntil(() -> shows("Success. Flag is delivered."));
+        assertEquals(1, server.job("5001").getAsJsonArray("job_images").size());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void infoWindowOfflineSaveKeepsOtherJobsPhotos() throws Exception {
+        String other = photo("other");
+        new Uri_Offline_Object(5001, other, 0).save();
+        openOnMap("5002");
+        goOffline();
+        all(R.id.cv_flag_location).get(0).performClick();
+        click(R.id.rb_complete);
+        click(R.id.btn_save);
+        assertEquals("5002", SQLite.select().from(Delivary_Offline_Object.class).querySingle().getJob_id());
+        assertEquals(other, SQLite.select().from(Uri_Offline_Object.class).querySingle().getImage_path());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void selectAllOnAPartlyDeliveredJobDeliversEveryFlag() throws Exception {
+        post("FlagDelivery", new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("job_id", "5002").addFormDataPart("user_id", "7").addFormDataPart("flag_status", "1")
+                .addFormDataPart("completed_flags", "1").addFormDataPart("notes", "").addFormDataPart("latitude", "0")
+                .addFormDataPart("longitude", "0").addFormDataPart("delivery_date", "").build());
+        openOnMap("5002");
+        click(R.id.cb_flag_select);
+        click(R.id.rb_complete);
+        click(R.id.btn_save);
+        idleUntil(() -> server.job("5002").get("completed_flags").getAsInt() == 3);
+        assertEquals("4", server.job("5002").get("flag_status").getAsString());
     }
 }

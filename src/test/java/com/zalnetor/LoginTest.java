@@ -2,6 +2,7 @@ package com.zalnetor;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -66,7 +68,23 @@ public class LoginTest extends AppTest {
         Delete.table(LoginObject.class);  // logged out: the next start shows the login screen
         startApp();
         assertEquals("driver1", field(R.id.et_name));
-        assertEquals("flags123", field(R.id.et_password));
+        assertEquals("", field(R.id.et_password));  // the password is not kept on the phone
+        assertEquals("", SQLite.select().from(Remember_User_Object.class).querySingle().getUser_password());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void aTurnedTabletLogsInWithWhatIsTypedAfterTheTurn() throws Exception {
+        shadowOf((Application) context).grantPermissions(LOCATION);
+        Remember_User_Object earlier = new Remember_User_Object();
+        earlier.setUser_name("driver1");
+        earlier.save();
+        startApp();
+        activity.getFragmentManager().findFragmentById(R.id.container)
+                .onConfigurationChanged(new Configuration(activity.getResources().getConfiguration()));
+        assertEquals("driver1", field(R.id.et_name));
+        logInWith("driver1", "flags123");
+        idleUntil(activity::isFinishing);
     }
 
     @Test

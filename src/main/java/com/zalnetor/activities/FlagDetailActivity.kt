@@ -666,7 +666,7 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
                     if (file.exists()) {
                        val path= Comman_Methods.compressImage(returnValue[i])
                          file = File(path)
-                    }
+                    } else continue
                     val requestFile = RequestBody.create(image_type, file)
                     val userprofile: MultipartBody.Part = MultipartBody.Part.createFormData("Images", file.name, requestFile)
                     imagePart=userprofile
@@ -749,7 +749,7 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
                     if (file.exists()) {
                         val path= Comman_Methods.compressImage(returnValue[i])
                         file = File(path)
-                    }
+                    } else continue
                     val requestFile = RequestBody.create(image_type, file)
                     val userprofile: MultipartBody.Part = MultipartBody.Part.createFormData("Images", file.name, requestFile)
                     imagePart=userprofile
@@ -1021,7 +1021,7 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
             holder.cv_flag_location.isChecked=checked
             if(deliveryObject!=null && pick_up_detail.job_id==null){
                 if(flag_obj.completed_flags>0 && i <flag_obj.completed_flags){
-                    flag_obj.flag_selected=flag_obj.completed_flags
+                    flag_obj.flag_selected=maxOf(flag_obj.flag_selected, flag_obj.completed_flags)
                     flag_obj.update()
                     holder.cv_flag_location.isChecked=true
                     holder.cv_flag_location.isEnabled=false
@@ -1045,7 +1045,7 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
 
             } else{
                 if(pick_up_detail.completed_flags>0 && i <pick_up_detail.completed_flags){
-                    pick_up_detail.flag_selected=pick_up_detail.completed_flags
+                    pick_up_detail.flag_selected=maxOf(pick_up_detail.flag_selected, pick_up_detail.completed_flags)
                     pick_up_detail.update()
                     holder.cv_flag_location.isChecked=true
                     holder.cv_flag_location.isEnabled=false

@@ -31,6 +31,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLite
 
 import kotlinx.android.synthetic.main.fragment_login.*
 import kotlinx.android.synthetic.main.fragment_login.view.*
+import kotlinx.android.synthetic.clearFindViewByIdCache
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -96,6 +97,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
 
 
     fun reInitializeView(view: View) {
+        clearFindViewByIdCache()
         view.btn_login.setOnClickListener(this)
 
 
@@ -228,7 +230,6 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
                                 val rememberUserObject = Remember_User_Object()
 
                                 rememberUserObject.user_name = et_name.text.toString()
-                                rememberUserObject.user_password = et_password.text.toString()
                                 rememberUserObject.save()
                             }
 

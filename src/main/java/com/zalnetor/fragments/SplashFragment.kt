@@ -17,12 +17,15 @@ import unnamed.addFragment
 
 class SplashFragment : BaseFragment() {
 
+    private val handler = Handler()
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_splash, container, false)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        handler.removeCallbacksAndMessages(null)
 
 
     }
@@ -31,7 +34,7 @@ class SplashFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        Handler().postDelayed({
+        handler.postDelayed({
 
             //open fragment after 2 sec from current fragment
             val userActiveObject = Comman_Methods.getLoginUser()

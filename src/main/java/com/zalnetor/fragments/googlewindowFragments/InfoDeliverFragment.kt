@@ -49,7 +49,6 @@ import com.zalnetor.utility.CommonKeysKt.OUTPUT_DATE_FORMAT
 import com.zalnetor.utility.CommonKeysKt.OUTPUT_TIME_FORMAT
 import com.zalnetor.utility.Comman_Methods
 import com.zalnetor.webservicies.WebApiClient
-import com.raizlabs.android.dbflow.sql.language.Delete
 import com.raizlabs.android.dbflow.sql.language.SQLite
 
 import gun0912.tedkeyboardobserver.BaseKeyboardObserver
@@ -346,7 +345,7 @@ class InfoDeliverFragment : MapBaseFragment(), View.OnClickListener, Listener {
             holder.cv_flag_location.isChecked = selectAll
 
             if (flag_obj.completed_flags > 0 && position < flag_obj.completed_flags) {
-                flag_obj.flag_selected = flag_obj.completed_flags
+                flag_obj.flag_selected = maxOf(flag_obj.flag_selected, flag_obj.completed_flags)
                 flag_obj.update()
 
                 holder.cv_flag_location.isChecked = true
@@ -354,7 +353,7 @@ class InfoDeliverFragment : MapBaseFragment(), View.OnClickListener, Listener {
             } else if (flag_obj.flag_status == DELIVER_COMPLETE&&flag_obj.completed_flags==0) {
                 holder.cv_flag_location.isChecked = true
                 holder.cv_flag_location.isEnabled = false
-                flag_obj.flag_selected += 1
+                flag_obj.flag_selected = flag_obj.number_of_flags
                 flag_obj.update()
             } else {
                 holder.cv_flag_location.isEnabled = true
@@ -412,6 +411,7 @@ class InfoDeliverFragment : MapBaseFragment(), View.OnClickListener, Listener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        easyWayLocation.endUpdates()
     }
 
     override fun onClick(v: View?) {
@@ -464,7 +464,7 @@ class InfoDeliverFragment : MapBaseFragment(), View.OnClickListener, Listener {
                                     deliverObj.longitude = easyWayLocation.getLongitude()
                                     deliverObj.flag_selected = flag_obj.flag_selected
                                     deliverObj.completed_flags = flag_obj.flag_selected
-                                    Delete.tables(Uri_Offline_Object::class.java)
+                                    SQLite.select().from(Uri_Offline_Object::class.java).where(Uri_Offline_Object_Table.job_id.eq(flag_obj.job_id?.toInt())).queryList().forEach { it.delete() }
                                     for (i in 0 until returnValue.size) {
                                         val uriObj = Uri_Offline_Object()
                                         uriObj.image_path = returnValue[i]
@@ -534,7 +534,7 @@ class InfoDeliverFragment : MapBaseFragment(), View.OnClickListener, Listener {
                                 deliverObj.notes = et_notes.text.toString()
                                 deliverObj.latitude = easyWayLocation.getLatitude()
                                 deliverObj.longitude = easyWayLocation.getLongitude()
-                                Delete.tables(Uri_Offline_Object::class.java)
+                                SQLite.select().from(Uri_Offline_Object::class.java).where(Uri_Offline_Object_Table.job_id.eq(flag_obj.job_id?.toInt())).queryList().forEach { it.delete() }
                                 for (i in 0 until returnValue.size) {
                                     val uriObj = Uri_Offline_Object()
                                     uriObj.image_path = returnValue[i]
@@ -550,7 +550,7 @@ class InfoDeliverFragment : MapBaseFragment(), View.OnClickListener, Listener {
                                     DataDeliverEvent(
                                         DELIVER_SUCCESS,
                                         flag_obj,
-                                        DELIVER_COMPLETE,
+                                        deliverObj.flag_status!!,
                                         true,
                                         true
                                     )
@@ -626,6 +626,7 @@ class InfoDeliverFragment : MapBaseFragment(), View.OnClickListener, Listener {
 
                 override fun onFailure(call: Call<CommonResponse>, t: Throwable) {
                     Comman_Methods.isProgressHide()
+                    mActivity.snackMessage("Failure " + t.message)
                 }
 
             })
@@ -661,13 +662,14 @@ class InfoDeliverFragment : MapBaseFragment(), View.OnClickListener, Listener {
             val txt: MediaType? = MediaType.parse("text/plain")
             val img: MediaType? = MediaType.parse("image/*")
 
+            imageParts.clear()
             if (returnValue.size > 0) {
                 for (i in 0 until returnValue.size) {
                     var file = File(returnValue[i])
                     if (file.exists()) {
                         val filepath = Comman_Methods.compressImage(returnValue[i])
                         file = File(filepath)
-                    }
+                    } else continue
                     val requestFile = RequestBody.create(img, file)
                     imagePart = MultipartBody.Part.createFormData("Images", file.name, requestFile)
                     imageParts.add(imagePart)

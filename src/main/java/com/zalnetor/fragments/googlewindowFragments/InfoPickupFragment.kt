@@ -50,7 +50,6 @@ import com.zalnetor.utility.CommonKeysKt.PICKUP_COMPLETE
 import com.zalnetor.utility.CommonKeysKt.PICKUP_INCOMPLETE
 import com.zalnetor.utility.CommonKeysKt.PICKUP_SUCCESS
 import com.zalnetor.webservicies.WebApiClient
-import com.raizlabs.android.dbflow.sql.language.Delete
 import com.raizlabs.android.dbflow.sql.language.SQLite
 
 import java.io.File
@@ -108,6 +107,7 @@ class InfoPickupFragment : MapBaseFragment(), View.OnClickListener, Listener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        easyWayLocation.endUpdates()
     }
 
     @SuppressLint("SetTextI18n")
@@ -260,7 +260,7 @@ class InfoPickupFragment : MapBaseFragment(), View.OnClickListener, Listener {
                                         modelDeliver.flag_selected = flag_obj.flag_selected
                                         modelDeliver.completed_flags = flag_obj.flag_selected
 
-                                        Delete.tables(PickUP_Uri_Offline_Object::class.java)
+                                        SQLite.select().from(PickUP_Uri_Offline_Object::class.java).where(PickUP_Uri_Offline_Object_Table.job_id.eq(flag_obj.job_id?.toInt())).queryList().forEach { it.delete() }
 
                                         for (i in imagePaths.indices) {
                                             var modelUri =
@@ -334,7 +334,7 @@ class InfoPickupFragment : MapBaseFragment(), View.OnClickListener, Listener {
                                     modelDeliver.flag_selected = flag_obj.flag_selected
                                     modelDeliver.completed_flags = flag_obj.flag_selected
 
-                                    Delete.tables(PickUP_Uri_Offline_Object::class.java)
+                                    SQLite.select().from(PickUP_Uri_Offline_Object::class.java).where(PickUP_Uri_Offline_Object_Table.job_id.eq(flag_obj.job_id?.toInt())).queryList().forEach { it.delete() }
 
                                     for (i in imagePaths.indices) {
                                         var modelUri =
@@ -349,7 +349,7 @@ class InfoPickupFragment : MapBaseFragment(), View.OnClickListener, Listener {
                                         DataPickUpEvent(
                                             PICKUP_SUCCESS,
                                             flag_obj,
-                                            PICKUP_COMPLETE,
+                                            status,
                                             false,
                                             true
                                         )
@@ -453,6 +453,7 @@ class InfoPickupFragment : MapBaseFragment(), View.OnClickListener, Listener {
                 RequestBody.create(MediaType.parse("text/plain"), flag_obj.job_id)
 
             val mediaType = MediaType.parse("image/*")
+            imageParts.clear()
             if (imagePaths.size > 0) {
                 for (i in imagePaths.indices) {
                     val myFile = File(imagePaths[i])
@@ -460,7 +461,7 @@ class InfoPickupFragment : MapBaseFragment(), View.OnClickListener, Listener {
                     if (myFile.exists()) {
                         compressFile = File(Comman_Methods.compressImage(imagePaths[i]))
                     } else {
-                        compressFile = myFile
+                        continue
                     }
                     val requestFile: RequestBody =
                         RequestBody.create(mediaType, compressFile)
@@ -645,14 +646,14 @@ class InfoPickupFragment : MapBaseFragment(), View.OnClickListener, Listener {
 
             val result = flag_obj.completed_flags
             if (result > 0 && position < result) {
-                flag_obj.flag_selected = result
+                flag_obj.flag_selected = maxOf(flag_obj.flag_selected, result)
                 flag_obj.update()
                 holder.cv_flag_location.isChecked = true
                 holder.cv_flag_location.isEnabled = false
             } else if (flag_obj.flag_status == PICKUP_COMPLETE && flag_obj.completed_flags == 0) {
                 holder.cv_flag_location.isChecked = true
                 holder.cv_flag_location.isEnabled = false
-                flag_obj.flag_selected = flag_obj.flag_selected + 1
+                flag_obj.flag_selected = flag_obj.number_of_flags
                 flag_obj.update()
             } else {
                 holder.cv_flag_location.isEnabled = true
@@ -795,6 +796,7 @@ class InfoPickupFragment : MapBaseFragment(), View.OnClickListener, Listener {
 
                     override fun onFailure(call: Call<CommonResponse>, t: Throwable) {
                         Comman_Methods.isProgressHide()
+                        mActivity.snackMessage("Failure ${t.message}")
                     }
 
                 })
