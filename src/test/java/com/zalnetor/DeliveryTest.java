@@ -218,15 +218,8 @@ public class DeliveryTest extends JobTest {
         withText(server.job("5001").get("address").getAsString()).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         pickPhotos(photo("a"));
-        LoginObject login = SQLite.select().from(LoginObject.class).querySingle();
-        login.auth_token = "expired";
-        login.save();
         click(R.id.rb_complete);
-        click(R.id.btn_save);
-        idleUntil(() -> Comman_Methods.Companion.getMProgressHUD() == null);
-        login.auth_token = token;
-        login.save();
-        click(R.id.btn_save);
+        saveRefusedThenAgain();
         idleUntil(() -> shows("Success. Flag is delivered."));
         assertEquals(1, server.job("5001").getAsJsonArray("job_images").size());
     }

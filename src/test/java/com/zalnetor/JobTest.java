@@ -15,11 +15,13 @@ import android.widget.TextView;
 import com.fxn.pix.Pix;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 import com.zalnetor.activities.FlagDetailActivity;
 import com.zalnetor.activities.MapMenuActivity;
 import com.zalnetor.evntModel.UpdateJobEvent;
 import com.zalnetor.model.LoginObject;
+import com.zalnetor.utility.Comman_Methods;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -98,6 +100,18 @@ public abstract class JobTest extends AppTest {
 
     protected void click(int id) {
         screen.findViewById(id).performClick();
+    }
+
+    /** Saves while the server refuses the driver's token (until the wait ends), then saves again with it. */
+    protected void saveRefusedThenAgain() throws InterruptedException {
+        LoginObject login = SQLite.select().from(LoginObject.class).querySingle();
+        login.auth_token = "expired";
+        login.save();
+        click(R.id.btn_save);
+        idleUntil(() -> Comman_Methods.Companion.getMProgressHUD() == null);
+        login.auth_token = token;
+        login.save();
+        click(R.id.btn_save);
     }
 
     /** Taps the camera icon (photo permissions granted) and picks the photos. */

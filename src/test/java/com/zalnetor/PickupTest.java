@@ -7,12 +7,10 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.zalnetor.fragments.googlewindowFragments.InfoPickupFragment;
 import com.zalnetor.model.AllJobs_Object;
 import com.zalnetor.model.Delivery_Object;
-import com.zalnetor.model.LoginObject;
 import com.zalnetor.model.PickUp_Object;
 import com.zalnetor.model.PickUp_Object_Table;
 import com.zalnetor.model.offlineModels.PickUP_Offline_Object;
 import com.zalnetor.model.offlineModels.PickUP_Uri_Offline_Object;
-import com.zalnetor.utility.Comman_Methods;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,15 +122,8 @@ public class PickupTest extends JobTest {
     public void infoWindowRetryAfterARefusalSendsEachPhotoOnce() throws Exception {
         openOnMap("6001");
         pickPhotos(photo("a"));
-        LoginObject login = SQLite.select().from(LoginObject.class).querySingle();
-        login.auth_token = "expired";
-        login.save();
         click(R.id.rb_complete);
-        click(R.id.btn_save);
-        idleUntil(() -> Comman_Methods.Companion.getMProgressHUD() == null);
-        login.auth_token = token;
-        login.save();
-        click(R.id.btn_save);
+        saveRefusedThenAgain();
         idleUntil(() -> shows("Success. Flag is picked-up."));
         assertEquals(1, server.job("6001").getAsJsonArray("job_images").size());
     }
