@@ -19,7 +19,6 @@ import com.zalnetor.model.offlineModels.Uri_Offline_Object_Table
 import com.zalnetor.model.response.CommonResponse
 import com.zalnetor.utility.Comman_Methods
 import com.zalnetor.webservicies.WebApiClient
-import com.raizlabs.android.dbflow.sql.language.Delete
 import com.raizlabs.android.dbflow.sql.language.SQLite
 
 import okhttp3.MediaType
