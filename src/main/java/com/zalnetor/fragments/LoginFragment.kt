@@ -74,7 +74,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
         btn_login.setOnClickListener(this)
 
 
-        val rememberObjectIsAvailable = SQLite.select().from(Remember_User_Object::class.java).querySingle() as Remember_User_Object?
+        val rememberObjectIsAvailable = SQLite.select().from(Remember_User_Object::class.java).querySingle()
 
         if (rememberObjectIsAvailable != null) {
 
@@ -101,7 +101,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
         view.btn_login.setOnClickListener(this)
 
 
-        val rememberObjectIsAvailable = SQLite.select().from(Remember_User_Object::class.java).querySingle() as Remember_User_Object?
+        val rememberObjectIsAvailable = SQLite.select().from(Remember_User_Object::class.java).querySingle()
 
         if (rememberObjectIsAvailable != null) {
 
@@ -131,7 +131,6 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun capitalizeWords(phrase: String): String {
-        var phrase = phrase
         if (TextUtils.isEmpty(phrase)) {
             return phrase
         }
@@ -149,8 +148,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
             phraseBuilder.append(c)
         }
 
-        phrase = phraseBuilder.toString()
-        return phrase
+        return phraseBuilder.toString()
     }
 
 
@@ -165,10 +163,10 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
 
     private fun validateInputs(): Boolean {
         if (!ValidationUtil.isRequiredField(et_name.getText().toString())) {
-            mActivity!!.snackMessage(mActivity!!, getString(R.string.blank_user))
+            mActivity.snackMessage(mActivity, getString(R.string.blank_user))
             return false
         } else if (!ValidationUtil.isRequiredField(et_password.getText().toString())) {
-            mActivity!!.snackMessage(mActivity!!, getString(R.string.blank_pass))
+            mActivity.snackMessage(mActivity, getString(R.string.blank_pass))
             return false
         }
 
@@ -178,13 +176,13 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
 
 
     private fun attemptLogin() {
-        if (ConnectionUtil.isInternetAvailable(mActivity!!)) {
+        if (ConnectionUtil.isInternetAvailable(mActivity)) {
             val email = et_name.getText().toString().trim()
             val password = et_password.getText().toString()
-            Comman_Methods.isProgressShow(mActivity!!)
+            Comman_Methods.isProgressShow(mActivity)
 
 
-            val pInfo = mActivity!!.packageManager.getPackageInfo(mActivity!!.packageName, 0)
+            val pInfo = mActivity.packageManager.getPackageInfo(mActivity.packageName, 0)
 
             val android_id = Settings.Secure.getString(context!!.contentResolver,
                 Settings.Secure.ANDROID_ID);
@@ -201,7 +199,7 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
             jsonObject.addProperty("os_version", Build.VERSION.RELEASE)
             jsonObject.addProperty("device_id", android_id)
 
-            val loginCall = WebApiClient.getInstance(mActivity!!).getWebApi_without()?.callLoginApi(jsonObject)
+            val loginCall = WebApiClient.getInstance(mActivity).getWebApi_without()?.callLoginApi(jsonObject)
             loginCall?.enqueue(object : Callback<LoginResponse> {
                 override fun onResponse(
                         call: Call<LoginResponse>,
@@ -235,16 +233,16 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
 
                         } else {
                             if (msg?.contains("No address associated with hostname")!!) {
-                                mActivity!!.snackMessage(mActivity!!,
+                                mActivity.snackMessage(mActivity,
                                         getString(R.string.no_internet))
                             } else {
-                                mActivity!!.snackMessage(mActivity!!, msg)
+                                mActivity.snackMessage(mActivity, msg)
                             }
                         }
 
                     }
                     else{
-                        mActivity!!.snackMessage(mActivity!!,
+                        mActivity.snackMessage(mActivity,
                                 "Bad request")
                     }
                     Comman_Methods.isProgressHide()
@@ -252,11 +250,11 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
 
                 override fun onFailure(call: Call<LoginResponse>, t: Throwable) {
                     Comman_Methods.isProgressHide()
-                    mActivity!!.snackMessage(mActivity!!, "Failure " + t.message)
+                    mActivity.snackMessage(mActivity, "Failure " + t.message)
                 }
             })
         } else {
-            mActivity!!.snackMessage(mActivity!!, getString(R.string.no_internet))
+            mActivity.snackMessage(mActivity, getString(R.string.no_internet))
         }
     }
 
@@ -264,8 +262,8 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
         permissionHelper = PermissionHelper(this, arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION), 200)
         permissionHelper?.request(object : PermissionHelper.PermissionCallback {
             override fun onPermissionGranted() {
-                mActivity!!.finish()
-                mActivity!!.startActivity(Intent(mActivity, MapMenuActivity::class.java))
+                mActivity.finish()
+                mActivity.startActivity(Intent(mActivity, MapMenuActivity::class.java))
             }
 
             override fun onIndividualPermissionGranted(grantedPermission: Array<String>) {}
@@ -280,10 +278,10 @@ class LoginFragment : BaseFragment(), View.OnClickListener {
 
     override fun onConfigurationChanged(newConfig: Configuration?) {
         super.onConfigurationChanged(newConfig)
-        if (!mActivity!!.resources.getBoolean(R.bool.portrait_only)) {
+        if (!mActivity.resources.getBoolean(R.bool.portrait_only)) {
             val view = view as ViewGroup?
             view!!.removeAllViews()
-            val inflater = mActivity!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+            val inflater = mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             rootView = onCreateView(inflater, view, null)
             view.addView(rootView)
             reInitializeView(rootView!!)

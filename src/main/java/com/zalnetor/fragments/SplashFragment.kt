@@ -39,8 +39,8 @@ class SplashFragment : BaseFragment() {
             //open fragment after 2 sec from current fragment
             val userActiveObject = Comman_Methods.getLoginUser()
             if (userActiveObject != null) {
-                mActivity!!.finish()
-                mActivity!!.startActivity(Intent(mActivity, MapMenuActivity::class.java))
+                mActivity.finish()
+                mActivity.startActivity(Intent(mActivity, MapMenuActivity::class.java))
             } else {
 
                 mActivity.addFragment(LoginFragment(), false, true,AnimationType.fadeInfadeOut)
