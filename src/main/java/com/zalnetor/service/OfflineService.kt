@@ -126,10 +126,7 @@ class OfflineService : JobService() {
                     val code = response.code();
 
                     if ((response.isSuccessful() && code == 200)) {
-                        val status = response.body()?.status
-                                ?: throw NullPointerException();
-                        val res = if (status as Boolean) "Success" else "Error"
-                        val message = response.body()?.message
+                        val status = response.body()!!.status
 
                         if (status) {
                             delivery.delete()
@@ -155,8 +152,8 @@ class OfflineService : JobService() {
                 .progress = 1000
         val obj = JsonObject()
         obj.addProperty("job_id", geo.job_id)
-        val loign_user: LoginObject? = Comman_Methods.getLoginUser()
-        obj.addProperty("user_id", loign_user?.user_id)
+        val login_user: LoginObject? = Comman_Methods.getLoginUser()
+        obj.addProperty("user_id", login_user?.user_id)
         obj.addProperty("latitude", geo.latitude)
         obj.addProperty("longitude", geo.longitude)
         val webApi: WebApi? = WebApiClient.getInstance(this).webApi_with_Token
@@ -167,16 +164,13 @@ class OfflineService : JobService() {
 
         }
         if (call != null)
-            call!!.enqueue(object : Callback<CommonResponse> {
+            call.enqueue(object : Callback<CommonResponse> {
                 override fun onResponse(call: Call<CommonResponse>, response: Response<CommonResponse>) {
                     Comman_Methods.isProgressHide()
                     val code = response.code();
 
                     if ((response.isSuccessful() && code == 200)) {
-                        val status = response.body()?.status
-                                ?: throw NullPointerException();
-                        val res = if (status as Boolean) "Success" else "Error"
-                        val message = response.body()?.message
+                        val status = response.body()!!.status
 
                         Comman_Methods.isProgressHide()
 
@@ -237,15 +231,12 @@ class OfflineService : JobService() {
         }
 
         if (call != null) {
-            call!!.enqueue(object : Callback<CommonResponse> {
+            call.enqueue(object : Callback<CommonResponse> {
                 override fun onResponse(call: Call<CommonResponse>, response: Response<CommonResponse>) {
                     val code = response.code();
 
                     if ((response.isSuccessful() && code == 200)) {
-                        val status = response.body()?.status
-                                ?: throw NullPointerException();
-                        val res = if (status as Boolean) "Success" else "Error"
-                        val message = response.body()?.message
+                        val status = response.body()!!.status
 
                         if (status) {
                             pick_obj.delete()
