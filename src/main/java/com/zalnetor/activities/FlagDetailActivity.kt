@@ -183,7 +183,7 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
 
             if(!ConnectionUtil.isInternetAvailable(this)){
                 val list = SQLite.select().from(Uri_Offline_Object::class.java)
-                        .where(Uri_Offline_Object_Table.job_id.eq(deliveryObject!!.job_id?.toInt() ?: throw NullPointerException()))
+                        .where(Uri_Offline_Object_Table.job_id.eq(deliveryObject!!.job_id!!.toInt()))
                         .queryList() as ArrayList<Uri_Offline_Object>
 
                 if(list.size>0){
@@ -202,7 +202,7 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
             } else{
 
                 val list = SQLite.select().from(JobImageObject::class.java)
-                        .where(JobImageObject_Table.job_id.eq(deliveryObject!!.job_id?.toInt() ?: throw NullPointerException()))
+                        .where(JobImageObject_Table.job_id.eq(deliveryObject!!.job_id!!.toInt()))
                         .queryList() as ArrayList<JobImageObject>
 
                 if(list.size>0){
@@ -258,7 +258,7 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
             }
             if(!ConnectionUtil.isInternetAvailable(this)){
                 val list = SQLite.select().from(PickUP_Uri_Offline_Object::class.java)
-                        .where(PickUP_Uri_Offline_Object_Table.job_id.eq(pickUpObject!!.job_id?.toInt() ?: throw NullPointerException()))
+                        .where(PickUP_Uri_Offline_Object_Table.job_id.eq(pickUpObject!!.job_id!!.toInt()))
                         .queryList() as ArrayList<PickUP_Uri_Offline_Object>
 
                 if(list.size>0){
@@ -273,7 +273,7 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
                 }
             }
             val list = SQLite.select().from(JobImageObject::class.java)
-                    .where(JobImageObject_Table.job_id.eq(pickUpObject!!.job_id?.toInt() ?: throw NullPointerException()))
+                    .where(JobImageObject_Table.job_id.eq(pickUpObject!!.job_id!!.toInt()))
                     .queryList() as ArrayList<JobImageObject>
 
             if(list.size>0){
@@ -386,10 +386,10 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
 
                                     delivery.save()
                                     onBackPressed()
-                                    val latLng=LatLng(deliveryObject?.latitude?:throw NullPointerException(),
-                                            deliveryObject?.longitude?:throw NullPointerException())
+                                    val latLng=LatLng(deliveryObject!!.latitude,
+                                            deliveryObject!!.longitude)
 
-                                    val flagDetail=UpdateJobEvent(deliveryObject?.job_id?:throw NullPointerException(),
+                                    val flagDetail=UpdateJobEvent(deliveryObject!!.job_id!!,
                                             if(deliveryObject?.number_of_flags!=deliveryObject?.flag_selected) DELIVERY_ASSIGNED else DELIVER_COMPLETE,true,latLng,deliveryObject?.number_of_flags!!)
                                     EventBus.getDefault().post(flagDetail)
 
@@ -432,11 +432,11 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
 
                                     pickUp.save()
                                     onBackPressed()
-                                    val latLng=LatLng(pickUpObject?.latitude?:throw NullPointerException(),
-                                            pickUpObject?.longitude?:throw NullPointerException())
+                                    val latLng=LatLng(pickUpObject!!.latitude,
+                                            pickUpObject!!.longitude)
 
 
-                                    val flagDetail=UpdateJobEvent(pickUpObject?.job_id?:throw NullPointerException(),
+                                    val flagDetail=UpdateJobEvent(pickUpObject!!.job_id!!,
                                             if(pickUpObject?.number_of_flags!=pickUpObject?.flag_selected) PICKUP_ASSIGNED else PICKUP_COMPLETE,false,latLng,pickUpObject?.number_of_flags!!)
                                     EventBus.getDefault().post(flagDetail)
 
@@ -505,10 +505,10 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
 
                                         delivery.save()
                                         onBackPressed()
-                                        val latLng=LatLng(deliveryObject?.latitude?:throw NullPointerException(),
-                                                deliveryObject?.longitude?:throw NullPointerException())
+                                        val latLng=LatLng(deliveryObject!!.latitude,
+                                                deliveryObject!!.longitude)
 
-                                        val flagDetail=UpdateJobEvent(deliveryObject?.job_id?:throw NullPointerException(),
+                                        val flagDetail=UpdateJobEvent(deliveryObject!!.job_id!!,
                                                 DELIVER_INCOMPLETE,true,latLng,deliveryObject?.number_of_flags!!)
                                         EventBus.getDefault().post(flagDetail)
 
@@ -542,10 +542,10 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
                                             offlineModel.save()
                                         }
                                         pickUp.save()
-                                        val latLng=LatLng(pickUpObject?.latitude?:throw NullPointerException(),
-                                                pickUpObject?.longitude?:throw NullPointerException())
+                                        val latLng=LatLng(pickUpObject!!.latitude,
+                                                pickUpObject!!.longitude)
                                         onBackPressed()
-                                        val flagDetail=UpdateJobEvent(pickUpObject?.job_id?:throw NullPointerException(),
+                                        val flagDetail=UpdateJobEvent(pickUpObject!!.job_id!!,
                                                 PICKUP_INCOMPLETE,false,latLng,pickUpObject?.number_of_flags!!)
                                         EventBus.getDefault().post(flagDetail)
                                     }
@@ -570,7 +570,7 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
     private fun setupImageList(returnValue: java.util.ArrayList<String>) {
         blank_view.visibility=View.GONE
         rv_image_list.layoutManager= LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL,false)
-        rv_image_list.adapter=ImageAdapter(this,returnValue,deliveryObject?:throw NullPointerException(), pickUpObject?:throw NullPointerException())
+        rv_image_list.adapter=ImageAdapter(this,returnValue,deliveryObject!!, pickUpObject!!)
     }
 
     private fun confirmGeocodeUpdate() {
@@ -691,10 +691,10 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
                         val message = response.body()?.message
                         Comman_Methods.isProgressHide()
                         if(responseStatus){
-                            val latLng=LatLng(deliveryObject?.latitude?:throw NullPointerException(),
-                                    deliveryObject?.longitude?:throw NullPointerException())
+                            val latLng=LatLng(deliveryObject!!.latitude,
+                                    deliveryObject!!.longitude)
 
-                            val flagDetail=UpdateJobEvent(deliveryObject?.job_id?:throw NullPointerException(),
+                            val flagDetail=UpdateJobEvent(deliveryObject!!.job_id!!,
                                     status,true,latLng,deliveryObject?.number_of_flags!!)
                             EventBus.getDefault().post(flagDetail)
 
@@ -775,10 +775,10 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
                         Comman_Methods.isProgressHide()
                         if(responseStatus){
                             onBackPressed()
-                            val latLng=LatLng(pickUpObject?.latitude?:throw NullPointerException(),
-                                    pickUpObject?.longitude?:throw NullPointerException())
+                            val latLng=LatLng(pickUpObject!!.latitude,
+                                    pickUpObject!!.longitude)
 
-                            val flagDetail=UpdateJobEvent(pickUpObject?.job_id?:throw NullPointerException(),
+                            val flagDetail=UpdateJobEvent(pickUpObject!!.job_id!!,
                                     flag_Status,false,latLng,pickUpObject?.number_of_flags!!)
                             EventBus.getDefault().post(flagDetail)
                         }
@@ -820,16 +820,16 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
         uiSettings?.setAllGesturesEnabled(false)
         val latLng:LatLng
         if(deliveryObject!=null && pickUpObject?.job_id==null){
-             latLng=LatLng(deliveryObject?.latitude?:throw NullPointerException(),deliveryObject?.longitude?:throw NullPointerException())
+             latLng=LatLng(deliveryObject!!.latitude,deliveryObject!!.longitude)
             map!!.addMarker(MarkerOptions().position(latLng))
         }
         else{
-             latLng=LatLng(pickUpObject?.latitude?:throw NullPointerException(),pickUpObject?.longitude?:throw NullPointerException())
+             latLng=LatLng(pickUpObject!!.latitude,pickUpObject!!.longitude)
             map!!.addMarker(MarkerOptions().position(latLng))
         }
 
 
-        map?.setOnMarkerClickListener {
+        map.setOnMarkerClickListener {
             openNavigation()
             true
         }
@@ -838,7 +838,7 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
         polylineOptions.color(Color.RED)
         polylineOptions.width(5f)
 
-        map?.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 8.5f))
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 8.5f))
     }
 
      class ImageAdapter(val mActivity: FlagDetailActivity, val photos: java.util.ArrayList<String>, val flag_detail: Delivery_Object, val pick_up_detail:PickUp_Object) : RecyclerView.Adapter<ImageAdapter.ViewHolder>() {
@@ -909,7 +909,7 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
                 }
                 else{
                     if (saveFlow){
-                        notes_added=editText?.text.toString()
+                        notes_added=editText.text.toString()
                         val currentDate=Comman_Methods.getcurrentDate()
                         var inputFormat=SimpleDateFormat(INPUT_DATE_FORMAT)
                         var outputFormat=SimpleDateFormat(DELIVER_DATE_FORMAT,Locale.US)
@@ -945,9 +945,9 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
                                 }
                                 delivery.save()
                                 onBackPressed()
-                                val latLng=LatLng(deliveryObject?.latitude?:throw NullPointerException(),
-                                        deliveryObject?.longitude?:throw NullPointerException())
-                                val flagDetail=UpdateJobEvent(deliveryObject?.job_id?:throw NullPointerException(),
+                                val latLng=LatLng(deliveryObject!!.latitude,
+                                        deliveryObject!!.longitude)
+                                val flagDetail=UpdateJobEvent(deliveryObject!!.job_id!!,
                                         DELIVER_INCOMPLETE,true,latLng,deliveryObject?.number_of_flags!!)
                                 EventBus.getDefault().post(flagDetail)
                                 alertDialog.dismiss()
@@ -980,9 +980,9 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
                                     offlineModel.save()
                                 }
                                 onBackPressed()
-                                val latLng=LatLng(pickUpObject?.latitude?:throw NullPointerException(),
-                                        pickUpObject?.longitude?:throw NullPointerException())
-                                val flagDetail=UpdateJobEvent(pickUpObject?.job_id?:throw NullPointerException(),
+                                val latLng=LatLng(pickUpObject!!.latitude,
+                                        pickUpObject!!.longitude)
+                                val flagDetail=UpdateJobEvent(pickUpObject!!.job_id!!,
                                         PICKUP_INCOMPLETE,false,latLng,pickUpObject?.number_of_flags!!)
                                 EventBus.getDefault().post(flagDetail)
                             }
@@ -992,7 +992,7 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
                     }
                     else{
                         alertDialog.dismiss()
-                        notes_added=editText?.text.toString()
+                        notes_added=editText.text.toString()
                         Toast.makeText(this@FlagDetailActivity,"Your Note add successFully.",Toast.LENGTH_SHORT).show()
                     }
                 }
@@ -1120,7 +1120,7 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
         rv_flag_location.adapter=FlagLocationAdapter(this,deliveryDetail!!,pickUpDetail!!,false)
         cb_flag_select.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
-                if(deliveryObject!=null && pickUpDetail?.job_id==null){
+                if(deliveryObject!=null && pickUpDetail.job_id==null){
                     if(cb_flag_select.isChecked()){
                         deliveryObject?.flag_selected=deliveryObject?.number_of_flags!!
                         deliveryObject?.update()
@@ -1231,7 +1231,7 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
         if(requestCode==200){
             if(data!=null){
                 blank_view.visibility=View.GONE
-                returnValue.addAll(data!!.getStringArrayListExtra(Pix.IMAGE_RESULTS))
+                returnValue.addAll(data.getStringArrayListExtra(Pix.IMAGE_RESULTS))
                 setupImageList(returnValue)
             }
         }
