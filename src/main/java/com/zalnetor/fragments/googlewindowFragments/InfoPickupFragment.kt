@@ -248,29 +248,29 @@ class InfoPickupFragment : MapBaseFragment(), View.OnClickListener, Listener {
                                             Locale.US
                                         )
                                         val formattedDate = output.format(input.parse(currentDate))
-                                        val modelDeliver = PickUP_Offline_Object()
-                                        modelDeliver.deliverydate = formattedDate
-                                        modelDeliver.job_id = flag_obj.job_id
-                                        modelDeliver.user_id =
+                                        val modelPickUp = PickUP_Offline_Object()
+                                        modelPickUp.deliverydate = formattedDate
+                                        modelPickUp.job_id = flag_obj.job_id
+                                        modelPickUp.user_id =
                                             Comman_Methods.getLoginUser()?.user_id!!
-                                        modelDeliver.flag_status = PICKUP_INCOMPLETE
-                                        modelDeliver.notes = et_notes.text.toString()
-                                        modelDeliver.latitude = easyWayLocation.getLatitude()
-                                        modelDeliver.longitude = easyWayLocation.getLongitude()
-                                        modelDeliver.flag_selected = flag_obj.flag_selected
-                                        modelDeliver.completed_flags = flag_obj.flag_selected
+                                        modelPickUp.flag_status = PICKUP_INCOMPLETE
+                                        modelPickUp.notes = et_notes.text.toString()
+                                        modelPickUp.latitude = easyWayLocation.getLatitude()
+                                        modelPickUp.longitude = easyWayLocation.getLongitude()
+                                        modelPickUp.flag_selected = flag_obj.flag_selected
+                                        modelPickUp.completed_flags = flag_obj.flag_selected
 
                                         SQLite.select().from(PickUP_Uri_Offline_Object::class.java).where(PickUP_Uri_Offline_Object_Table.job_id.eq(flag_obj.job_id?.toInt())).queryList().forEach { it.delete() }
 
                                         for (i in imagePaths.indices) {
                                             var modelUri =
                                                 PickUP_Uri_Offline_Object()
-                                            modelDeliver.file_path_single = imagePaths[i]
+                                            modelPickUp.file_path_single = imagePaths[i]
                                             modelUri.image_path = imagePaths[i]
                                             modelUri.job_id = flag_obj.job_id?.toInt()
                                             modelUri.save()
                                         }
-                                        modelDeliver.save()
+                                        modelPickUp.save()
                                         flag_obj.flag_status = PICKUP_INCOMPLETE
                                         flag_obj.save()
                                         postEvent(
@@ -322,29 +322,29 @@ class InfoPickupFragment : MapBaseFragment(), View.OnClickListener, Listener {
                                         Locale.US
                                     )
                                     val formattedDate = output.format(input.parse(currentDate))
-                                    val modelDeliver = PickUP_Offline_Object()
-                                    modelDeliver.deliverydate = formattedDate
-                                    modelDeliver.job_id = flag_obj.job_id
-                                    modelDeliver.user_id = Comman_Methods.getLoginUser()?.user_id!!
-                                    modelDeliver.flag_status = status
+                                    val modelPickUp = PickUP_Offline_Object()
+                                    modelPickUp.deliverydate = formattedDate
+                                    modelPickUp.job_id = flag_obj.job_id
+                                    modelPickUp.user_id = Comman_Methods.getLoginUser()?.user_id!!
+                                    modelPickUp.flag_status = status
                                     flag_obj.completed_flags = flag_obj.flag_selected
-                                    modelDeliver.notes = et_notes.text.toString()
-                                    modelDeliver.latitude = easyWayLocation.getLatitude()
-                                    modelDeliver.longitude = easyWayLocation.getLongitude()
-                                    modelDeliver.flag_selected = flag_obj.flag_selected
-                                    modelDeliver.completed_flags = flag_obj.flag_selected
+                                    modelPickUp.notes = et_notes.text.toString()
+                                    modelPickUp.latitude = easyWayLocation.getLatitude()
+                                    modelPickUp.longitude = easyWayLocation.getLongitude()
+                                    modelPickUp.flag_selected = flag_obj.flag_selected
+                                    modelPickUp.completed_flags = flag_obj.flag_selected
 
                                     SQLite.select().from(PickUP_Uri_Offline_Object::class.java).where(PickUP_Uri_Offline_Object_Table.job_id.eq(flag_obj.job_id?.toInt())).queryList().forEach { it.delete() }
 
                                     for (i in imagePaths.indices) {
                                         var modelUri =
                                             PickUP_Uri_Offline_Object()
-                                        modelDeliver.file_path_single = imagePaths[i]
+                                        modelPickUp.file_path_single = imagePaths[i]
                                         modelUri.image_path = imagePaths[i]
                                         modelUri.job_id = flag_obj.job_id?.toInt()
                                         modelUri.save()
                                     }
-                                    modelDeliver.save()
+                                    modelPickUp.save()
                                     postEvent(
                                         DataPickUpEvent(
                                             PICKUP_SUCCESS,
@@ -449,7 +449,7 @@ class InfoPickupFragment : MapBaseFragment(), View.OnClickListener, Listener {
                 Locale.US
             )
             val formattedDate = output.format(input.parse(currentDate))
-            val tx: RequestBody =
+            val jobId: RequestBody =
                 RequestBody.create(MediaType.parse("text/plain"), flag_obj.job_id)
 
             val mediaType = MediaType.parse("image/*")
@@ -474,22 +474,22 @@ class InfoPickupFragment : MapBaseFragment(), View.OnClickListener, Listener {
                 imageParts.add(imagePart!!)
             }
 
-            val tx2: RequestBody =
+            val userId: RequestBody =
                 RequestBody.create(
                     MediaType.parse("text/plain"),
                     Comman_Methods.getLoginUser()?.user_id
                 )
-            val tx3: RequestBody =
+            val flagStatus: RequestBody =
                 RequestBody.create(MediaType.parse("text/plain"), status)
-            val tx4: RequestBody =
+            val notes: RequestBody =
                 RequestBody.create(MediaType.parse("text/plain"), et_notes.text.toString())
-            val tx5: RequestBody =
+            val latitude: RequestBody =
                 RequestBody.create(MediaType.parse("text/plain"), easyWayLocation.getLatitude().toString())
-            val tx6: RequestBody =
+            val longitude: RequestBody =
                 RequestBody.create(MediaType.parse("text/plain"), easyWayLocation.getLongitude().toString())
-            val tx7: RequestBody =
+            val pickupDate: RequestBody =
                 RequestBody.create(MediaType.parse("text/plain"), formattedDate)
-            val tx8: RequestBody =
+            val flagSelected: RequestBody =
                 RequestBody.create(
                     MediaType.parse("text/plain"),
                     if (flag_obj.number_of_flags == 1)
@@ -499,15 +499,15 @@ class InfoPickupFragment : MapBaseFragment(), View.OnClickListener, Listener {
 
             val call: Call<CommonResponse>? =
                 WebApiClient.getInstance(mActivity).webApi_with_Token_MultiPart?.callPickUpApi(
-                    tx,
-                    tx2,
-                    tx3,
+                    jobId,
+                    userId,
+                    flagStatus,
                     imageParts,
-                    tx4,
-                    tx5,
-                    tx6,
-                    tx7,
-                    tx8
+                    notes,
+                    latitude,
+                    longitude,
+                    pickupDate,
+                    flagSelected
                 )
             call?.enqueue(object : Callback<CommonResponse> {
                 override fun onResponse(
@@ -712,7 +712,7 @@ class InfoPickupFragment : MapBaseFragment(), View.OnClickListener, Listener {
 
             holder.sdv_image.setOnClickListener {
                 mActivity.addFragment(
-                    FullImageFragment.newInstance(photos[position].toString()),
+                    FullImageFragment.newInstance(photos[position]),
                     true, true, AnimationType.fadeInfadeOut
                 )
             }
@@ -757,13 +757,12 @@ class InfoPickupFragment : MapBaseFragment(), View.OnClickListener, Listener {
             ConnectionUtil.isInternetAvailable(mActivity) -> {
                 Comman_Methods.isProgressShow(mActivity)
                 val jsonObject = JsonObject()
-                var call: Call<CommonResponse>? = null
 
                 jsonObject.addProperty("job_id", flag_obj.job_id)
                 jsonObject.addProperty("user_id", Comman_Methods.getLoginUser()?.user_id)
                 jsonObject.addProperty("latitude", easyWayLocation.getLatitude())
                 jsonObject.addProperty("longitude", easyWayLocation.getLongitude())
-                call = WebApiClient.getInstance(mActivity).webApi_with_Token?.callUpdateGeocodeApi(
+                val call = WebApiClient.getInstance(mActivity).webApi_with_Token?.callUpdateGeocodeApi(
                     jsonObject
                 )
 
