@@ -22,9 +22,6 @@ import retrofit2.http.Query;
 
 public interface WebApi {
 
-    Companion                    companion = Companion.INSTANCE;
-
-
     @POST("DriverLogin")
     Call<LoginResponse> callLoginApi(@Body JsonObject object);
 
@@ -75,10 +72,5 @@ public interface WebApi {
     @Multipart
     @POST("UpdateImage")
     Call<CommonResponse> callUpdateImageApi(@Part MultipartBody.Part file, @Part("user_id") RequestBody user_id);
-
-
-    final class Companion {
-        public static final Companion INSTANCE = new Companion();
-    }
 
 }
