@@ -326,7 +326,7 @@ class MapMenuActivity : AppCompatActivity(), OnMapReadyCallback {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNotificationEvent(event: NotificationEvent) {
         if (eventId == null) return
-        if (event.getMessage()) loadDeliveries() else loadPickUps()
+        if (event.isDeliveryNotification()) loadDeliveries() else loadPickUps()
     }
 
     /** Zooms out around the open job while the keyboard covers the lower part of the map. */

@@ -1,16 +1,16 @@
 package com.zalnetor.evntModel;
 
 public final class NotificationEvent {
-    public boolean message;
+    public boolean deliveryNotification;
     public boolean fromNoti;
 
-    public NotificationEvent(boolean message, boolean fromNoti) {
-        this.message = message;
+    public NotificationEvent(boolean deliveryNotification, boolean fromNoti) {
+        this.deliveryNotification = deliveryNotification;
         this.fromNoti = fromNoti;
     }
 
-    public final boolean getMessage() {
-        return this.message;
+    public final boolean isDeliveryNotification() {
+        return this.deliveryNotification;
     }
 
     public final boolean isFromNoti() {
