@@ -39,7 +39,7 @@ class Comman_Methods {
                 if (hud == null) {
                     mProgressHUD = ProgressHUD.show(mContext, "Please wait", false, false)
                 } else {
-                    if (hud!!.isShowing == true)
+                    if (hud.isShowing)
                         return
                     mProgressHUD = ProgressHUD.show(mContext, "Please wait", false, false)
                 }
@@ -51,7 +51,7 @@ class Comman_Methods {
         fun isProgressHide() {
             try {
                 val hud = mProgressHUD
-                if (hud != null && hud!!.isShowing == true) {
+                if (hud != null && hud.isShowing) {
                     mProgressHUD!!.dismiss()
                     mProgressHUD = null
                 }
@@ -136,7 +136,7 @@ class Comman_Methods {
 
             var canvas = Canvas(scaledBitmap)
             canvas.setMatrix(scaleMatrix);
-            canvas.drawBitmap(bmp, middleX - bmp!!.width / 2, middleY - bmp!!.height / 2, Paint(Paint.FILTER_BITMAP_FLAG));
+            canvas.drawBitmap(bmp, middleX - bmp!!.width / 2, middleY - bmp.height / 2, Paint(Paint.FILTER_BITMAP_FLAG));
 
 //      check the rotation of the image and display it properly
             try {
@@ -236,9 +236,9 @@ class Comman_Methods {
         }
 
         fun deleteDir( dir: File?):Boolean {
-            if (dir != null && dir!!.isDirectory()) {
-                var children:Array<String> = dir!!.list()
-                for ( i:Int in 0 until children!!.size ) {
+            if (dir != null && dir.isDirectory()) {
+                var children:Array<String> = dir.list()
+                for ( i:Int in 0 until children.size ) {
                     var success:Boolean =deleteDir( File (dir, children[i]));
                     if (!success) {
                         return false;
