@@ -235,10 +235,7 @@ class InfoDeliverFragment : MapBaseFragment(), View.OnClickListener, Listener {
 
 
         tv_flag_value.text = flag_obj.flag_location
-        val gateCode: String? = if (flag_obj.gatecode != null)
-            flag_obj.gatecode
-        else
-            null
+        val gateCode: String? = flag_obj.gatecode
         if (gateCode != null) {
             tv_no_get.visibility = View.VISIBLE
             tv_no_get.text = gateCode
@@ -528,7 +525,6 @@ class InfoDeliverFragment : MapBaseFragment(), View.OnClickListener, Listener {
                                 deliverObj.deliverydate = date
                                 deliverObj.job_id = flag_obj.job_id
                                 deliverObj.user_id = Comman_Methods.getLoginUser()?.user_id!!
-                                deliverObj.flag_selected = flag_obj.flag_selected
                                 deliverObj.flag_selected = flag_obj.flag_selected
                                 deliverObj.completed_flags = flag_obj.flag_selected
                                 deliverObj.notes = et_notes.text.toString()
