@@ -293,7 +293,6 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
     }
 
     private fun readIntentExtras() {
-        val intent=intent
         if (intent!=null){
             deliveryObject=intent.getParcelableExtra(DELIVER_OBJ_KEY)
         }
@@ -656,7 +655,7 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
             @SuppressLint("NewApi") val latitude_request = RequestBody.create(MediaType.parse("text/plain"), easyWayLocation.latitude.toString())
             @SuppressLint("NewApi") val longitude_request = RequestBody.create(MediaType.parse("text/plain"), easyWayLocation.longitude.toString())
             @SuppressLint("NewApi") val deliverydate = RequestBody.create(MediaType.parse("text/plain"), outputDate)
-            val flagSelected= if(deliveryObject!=null && deliveryObject!!.number_of_flags==1) "1" else "${deliveryObject?.flag_selected.toString()}"
+            val flagSelected= if(deliveryObject!=null && deliveryObject!!.number_of_flags==1) "1" else deliveryObject?.flag_selected.toString()
             val completed_flags=RequestBody.create(MediaType.parse("text/plain"), flagSelected)
             @SuppressLint("NewApi") val image_type = MediaType.parse("image/*")
             multipartParts.clear()
@@ -728,7 +727,8 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
     }
 
     fun callPick_upApi(flag_Status: String,
-                       date_change: String): Unit? = if (ConnectionUtil.isInternetAvailable(this)) {
+                       date_change: String) {
+        if (ConnectionUtil.isInternetAvailable(this)) {
             Comman_Methods.isProgressShow(this)
 
             @SuppressLint("NewApi") val job_id = RequestBody.create(MediaType.parse("text/plain"), pickUpObject?.job_id)
@@ -739,7 +739,7 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
             @SuppressLint("NewApi") val latitude = RequestBody.create(MediaType.parse("text/plain"), easyWayLocation.latitude.toString())
             @SuppressLint("NewApi") val longitude = RequestBody.create(MediaType.parse("text/plain"), easyWayLocation.longitude.toString())
             @SuppressLint("NewApi") val deliverydate = RequestBody.create(MediaType.parse("text/plain"), date_change)
-            val flagSelected= if(pickUpObject!=null && pickUpObject!!.number_of_flags==1) "1" else "${pickUpObject?.flag_selected.toString()}"
+            val flagSelected= if(pickUpObject!=null && pickUpObject!!.number_of_flags==1) "1" else pickUpObject?.flag_selected.toString()
             val completed_flags=RequestBody.create(MediaType.parse("text/plain"), flagSelected)
             @SuppressLint("NewApi") val image_type = MediaType.parse("image/*")
             multipartParts.clear()
@@ -801,6 +801,7 @@ class FlagDetailActivity : AppCompatActivity(), View.OnClickListener, OnMapReady
         } else {
             snackMessage(resources.getString(R.string.no_internet))
         }
+    }
 
     private fun openNavigation() {
         if(deliveryObject!=null && pickUpObject?.job_id==null){
